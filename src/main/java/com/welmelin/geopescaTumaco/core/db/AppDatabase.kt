@@ -1,0 +1,17 @@
+package com.welmelin.geopescaTumaco.core.db
+
+import androidx.room.RoomDatabase
+import com.welmelin.geopescaTumaco.mapa.data.local.db.dao.GpkgFileDao
+import com.welmelin.geopescaTumaco.mapa.data.local.db.dao.TrackLineDao
+import com.welmelin.geopescaTumaco.mapa.data.local.db.dao.TrackLocationDao
+import com.welmelin.geopescaTumaco.reporte.data.local.db.dao.ReportDao
+
+/**
+ * Each accessor returns the DAO for one group of tables, and Room generates the implementations.
+ */
+abstract class AppDatabase : RoomDatabase() {
+  abstract fun gpkgFileDao(): GpkgFileDao
+  abstract fun trackLineDao(): TrackLineDao
+  abstract fun trackLocationDao(): TrackLocationDao
+  abstract fun reportDao(): ReportDao
+}

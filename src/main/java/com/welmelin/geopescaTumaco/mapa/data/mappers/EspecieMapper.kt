@@ -1,0 +1,13 @@
+package com.welmelin.geopescaTumaco.mapa.data.mappers
+
+import com.welmelin.geopescaTumaco.mapa.domain.model.Especie
+
+/**
+ * Only gf_zpp and common_name carry over; other raw fields are dropped.
+ */
+fun especieRawToEspecieModel(especieRaw: EspecieRaw): Especie {
+    return Especie(
+        id = especieRaw.gf_zpp,
+        name = especieRaw.common_name
+    )
+}

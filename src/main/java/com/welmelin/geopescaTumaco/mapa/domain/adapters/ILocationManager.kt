@@ -1,0 +1,8 @@
+package com.welmelin.geopescaTumaco.mapa.domain.adapters
+
+/**
+ * Starts tracking with no method argument, unlike IMapRepository.trackLocation.
+ */
+interface ILocationManager {
+    fun trackLocation()
+}

@@ -1,0 +1,32 @@
+package com.welmelin.geopescaTumaco.reporte.data.local.db.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.welmelin.geopescaTumaco.reporte.data.local.db.entity.ReportEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface ReportDao {
+
+    /**
+     * With IGNORE, a row whose id already exists is not inserted and -1 is returned. An id of 0
+     * gets a generated one.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun addReport(report: ReportEntity): Long
+
+    /**
+     * Not suspend, so this query runs synchronously on the calling thread.
+     */
+    @Query("SELECT * from reports WHERE id = :id")
+    fun getReportById(id: Long): ReportEntity?
+
+    @Query("SELECT * from reports")
+    fun getAllReports(): Flow<List<ReportEntity>>
+
+    @Delete
+    fun deleteReport(report: ReportEntity)
+}
