@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import com.welmelin.geopescaTumaco.core.navigation.MainNavigationWrapper
 import com.welmelin.geopescaTumaco.ui.theme.GeopescaTumacoTheme
 
 class MainActivity : ComponentActivity() {
@@ -22,4 +24,12 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
+}
+
+/**
+ * The activity's whole content: the app's navigation, from the splash screen on.
+ */
+@Composable
+fun MainScreen() {
+    MainNavigationWrapper()
 }

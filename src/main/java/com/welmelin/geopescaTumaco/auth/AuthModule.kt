@@ -23,7 +23,7 @@ import org.koin.dsl.module
 /**
  * Each get() is resolved from the type the constructor parameter expects.
  */
-val AuthModule = module {
+val authModule = module {
 
     // ── Data Store ────────────────────────────────────────────────────────────
     single { UserDataStore(androidContext()) }

@@ -5,7 +5,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
-val PermissionsModule = module {
+val permissionsModule = module {
     viewModelOf(::PermissionsViewModel)
     // singleOf means every injection receives the same PermissionsDataStore instance.
     singleOf(::PermissionsDataStore)
