@@ -8,16 +8,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.res.painterResource
+import androidx.navigation.NavController
 import com.welmelin.geopescaTumaco.MainViewModel
 import com.welmelin.geopescaTumaco.R
 import com.welmelin.geopescaTumaco.TopBarMenuStatus
+import com.welmelin.geopescaTumaco.auth.ui.AuthViewModel
+import com.welmelin.geopescaTumaco.core.navigation.Login
 import com.welmelin.geopescaTumaco.mapa.ui.composables.gpkg.GpkgViewModel
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun TopBarMenu(
     mainViewModel: MainViewModel,
-    GpkgViewModel: GpkgViewModel
+    GpkgViewModel: GpkgViewModel,
+    navController: NavController
 ) {
+    val authViewModel = koinViewModel<AuthViewModel>()
     // Until the LiveData emits, the menu stays closed. Only EXPANDED opens it; any other status
     // keeps it hidden.
     val menuState: TopBarMenuStatus by mainViewModel.topBarMenuStatus.observeAsState(initial = TopBarMenuStatus.COLAPSED)
@@ -59,6 +65,10 @@ fun TopBarMenu(
             text = { Text(text = "Cerrar sesión") },
             onClick = {
                 mainViewModel.hideTopBarMenu()
+                // Same logout as the drawer's entry: clear the session, then open Login.
+                authViewModel.logout()
+                navController.popBackStack()
+                navController.navigate(Login)
             },
             leadingIcon = {
                 Icon(

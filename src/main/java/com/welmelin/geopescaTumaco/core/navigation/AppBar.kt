@@ -15,6 +15,7 @@ import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavController
 import com.welmelin.geopescaTumaco.MainViewModel
 import com.welmelin.geopescaTumaco.R
 import com.welmelin.geopescaTumaco.core.composables.TopBarMenu
@@ -25,7 +26,8 @@ import kotlinx.coroutines.Job
 fun TopBar(
   openDrawer: () -> Job,
   mainViewModel: MainViewModel,
-  gpkgViewModel: GpkgViewModel
+  gpkgViewModel: GpkgViewModel,
+  navController: NavController
 ) {
   // Remembered so the scroll state survives recomposition.
   val topAppBarState = rememberTopAppBarState()
@@ -47,7 +49,7 @@ fun TopBar(
       )
     },
     actions = {
-      TopBarMenu(mainViewModel, gpkgViewModel)
+      TopBarMenu(mainViewModel, gpkgViewModel, navController)
       IconButton(
         onClick = { mainViewModel.showSearchSheet() },
         content = { Icon(Icons.Default.Search, null) }

@@ -18,7 +18,7 @@ import com.welmelin.geopescaTumaco.mapa.ui.composables.gpkg.GpkgViewModel
 
 import kotlinx.coroutines.Job
 
-private class BottomNavPaddingContent(
+internal class BottomNavPaddingContent(
     private val mainViewModel: MainViewModel,
     private val onDownloadedGpkgSuccess: () -> Job,
     private val bottomNavController: NavHostController,
@@ -36,8 +36,8 @@ private class BottomNavPaddingContent(
         )
         val uploadTrackState = mainViewModel.uploadTrackStatus
         AlertUploadedTrack(
-            uploadTrackResult = uploadTrackState,
-            resetUploadTrackResult = remember(mainViewModel) {
+            uploadTrackStatus = uploadTrackState,
+            onConfirm = remember(mainViewModel) {
                 { mainViewModel.resetUploadTrackStatus() }
             }
         )

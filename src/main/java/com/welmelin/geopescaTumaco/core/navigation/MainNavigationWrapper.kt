@@ -29,7 +29,7 @@ fun MainNavigationWrapper() {
         composable<Login> {
             // Login is popped before Main is pushed, so pressing back on Main leaves the app
             // instead of returning to Login.
-            LoginScreen(onNavigateToMain = {
+            LoginScreen(navigateToHome = {
                 navController.popBackStack()
                 navController.navigate(Main)
             })
@@ -42,22 +42,22 @@ fun MainNavigationWrapper() {
         }
         composable<AcercaDe> {
             AcercaDeScreen(
-                onNavigateToBack = { navController.popBackStack() }
+                navToBack = { navController.popBackStack() }
             )
         }
         composable<Responsabilidades> {
             ResponsabilidadesScreen(
-                onNavigateToBack = { navController.popBackStack() }
+                navToBack = { navController.popBackStack() }
             )
         }
         composable<Creditos> {
             CreditosScreen(
-                onNavigateToBack = { navController.popBackStack() }
+                navToBack = { navController.popBackStack() }
             )
         }
         composable<Registro> {
             RegistroScreen(
-                onNavigateToBack = { navController.popBackStack() }
+                navToBack = { navController.popBackStack() }
             )
         }
     }
