@@ -71,7 +71,7 @@ class AuthViewModel(
             // The !! throws if updateForm has not run yet, since email and password start with no
             // value.
             val result = _loginUseCase(
-                email =  emailNullable!!,
+                name =  emailNullable!!,
                 password = passwordNullable!!
             )
 

@@ -51,7 +51,7 @@ fun LoginScreen(navigateToHome: () -> Unit) {
     val password: String by authViewModel.password.observeAsState(initial = "")
     val passwordVisibility: Boolean by authViewModel.passwordVisibility.observeAsState(initial = false)
     // Starts as false, so the button stays disabled until the ViewModel emits a validity value.
-    val isFormValid: Boolean by authViewModel.isFormValid().observeAsState(initial = false)
+    val isFormValid: Boolean by authViewModel.isFormValid.observeAsState(initial = false)
     val message: String by authViewModel.messageLogin.observeAsState(initial = "")
     // Starts as PENDING, which the effect below ignores, so nothing is shown or navigated on first
     // composition.

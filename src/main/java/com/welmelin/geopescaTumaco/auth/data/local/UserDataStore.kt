@@ -3,7 +3,7 @@ package com.welmelin.geopescaTumaco.auth.data.local
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import com.welmelin.geopescaTumaco.auth.domain.model.User
@@ -18,8 +18,8 @@ class UserDataStore(private val context: Context){
          * name; two active DataStores on the same file are not allowed.
          */
         private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "User_datastore")
-        val USER_NAME_KEY = PreferencesKeys.stringKey("user_name")
-        val ID_USER = PreferencesKeys.stringKey("id_user")
+        val USER_NAME_KEY = stringPreferencesKey("user_name")
+        val ID_USER = stringPreferencesKey("id_user")
     }
 
     // Flujo para obtener el nombre del usuario

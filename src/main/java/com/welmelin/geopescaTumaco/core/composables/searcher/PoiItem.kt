@@ -1,5 +1,7 @@
 package com.welmelin.geopescaTumaco.core.composables.searcher
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -24,9 +26,9 @@ import com.welmelin.geopescaTumaco.mapa.domain.model.POI
 @Composable
 fun PoiItemList(feature: POI) {
 
-    // Taken from Koin rather than passed in, so the selection reaches the MainViewModel of the
-    // current ViewModelStoreOwner.
-    val mainViewModel = koinViewModel<MainViewModel>()
+    // Taken from Koin rather than passed in, from the activity's ViewModelStore, so the selection
+    // reaches the same MainViewModel that MainNavigationWrapper holds.
+    val mainViewModel = koinViewModel<MainViewModel>(viewModelStoreOwner = LocalActivity.current as ComponentActivity)
 
     Box {
         Row(

@@ -3,7 +3,7 @@ package com.welmelin.geopescaTumaco.core.permissionsHandler.dataStore
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
@@ -24,14 +24,14 @@ class PermissionsDataStore(private val context: Context) {
         // Emits null until the permission is saved, and re-emits when any stored key changes.
         return context.dataStore.data
             .map { preferences ->
-                preferences[PreferencesKeys.stringKey(permission)]
+                preferences[stringPreferencesKey(permission)]
             }
     }
 
     // Mark the permission as requested
     suspend fun savePermission(permission: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(permission)] = "REQUESTED"
+            preferences[stringPreferencesKey(permission)] = "REQUESTED"
         }
 
     }
