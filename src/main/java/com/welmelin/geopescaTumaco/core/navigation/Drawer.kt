@@ -8,15 +8,22 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -38,6 +45,7 @@ fun DrawerContent(navController: NavController, toggleDrawer: () -> Job) {
                 horizontalArrangement = Arrangement.End,
             ) {
                 IconButton(onClick = { toggleDrawer() }) {
+                    Icon(Icons.Default.Close, contentDescription = "Cerrar menú")
                 }
             }
             Spacer(modifier = Modifier.height(12.dp))
@@ -60,31 +68,31 @@ fun DrawerContent(navController: NavController, toggleDrawer: () -> Job) {
             // Each item calls toggleDrawer first. The returned Job is never joined, so navigation
             // starts while the drawer is still closing.
             NavigationDrawerItem(
-                label = { },
+                label = { Text(text = "Acerca de") },
                 selected = false,
                 onClick = {
                     toggleDrawer()
                     navController.navigate(AcercaDe)
                 },
-                icon = { },
+                icon = { Icon(Icons.Default.Info, contentDescription = null) },
             )
             NavigationDrawerItem(
-                label = { },
+                label = { Text(text = "Responsabilidades") },
                 selected = false,
                 onClick = {
                     toggleDrawer()
                     navController.navigate(Responsabilidades)
                 },
-                icon = { },
+                icon = { Icon(Icons.Default.Warning, contentDescription = null) },
             )
             NavigationDrawerItem(
-                label = { },
+                label = { Text(text = "Créditos") },
                 selected = false,
                 onClick = {
                     toggleDrawer()
                     navController.navigate(Creditos)
                 },
-                icon = { },
+                icon = { Icon(Icons.Default.Person, contentDescription = null) },
             )
 
             // The weighted spacer takes all leftover Column height, which pins the logout item to
@@ -95,7 +103,7 @@ fun DrawerContent(navController: NavController, toggleDrawer: () -> Job) {
             // model, pop the current destination, then open Login. popBackStack removes only the
             // top entry, so any entries below it stay on the back stack.
             NavigationDrawerItem(
-                label = { },
+                label = { Text(text = "Cerrar sesión") },
                 selected = false,
                 onClick = {
                     toggleDrawer()
@@ -103,7 +111,7 @@ fun DrawerContent(navController: NavController, toggleDrawer: () -> Job) {
                     navController.popBackStack()
                     navController.navigate(Login)
                 },
-                icon = { },
+                icon = { Icon(painterResource(id = R.drawable.baseline_logout_24), contentDescription = null) },
             )
         }
     }

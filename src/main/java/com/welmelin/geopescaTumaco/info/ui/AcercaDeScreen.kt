@@ -11,8 +11,8 @@ import com.welmelin.geopescaTumaco.core.navigation.AppBarWithBack
 @Composable
 fun AcercaDeScreen(navToBack: () -> Unit) {
     Scaffold(
-        topBar = { AppBarWithBack(title = "Acerca de Geopesca Tumaco 2.0", navigateBack = navToBack) },
-        content = {}
+        topBar = { AppBarWithBack(title = "Acerca de Geopesca Tumaco 2.0", navToBack = navToBack) },
+        content = { AcercaDeScreenLambda1(it) }
     )
 }
 

@@ -12,9 +12,10 @@ import com.welmelin.geopescaTumaco.core.navigation.AppBarWithBack
 fun CreditosScreen(navToBack: () -> Unit) {
     Scaffold(
         topBar = {
-            AppBarWithBack(titulo = "Créditos", navToPrevScreen = { navToBack() })
+            AppBarWithBack(title = "Créditos", navToBack = { navToBack() })
         },
     ) { paddingValues ->
+        CreditosScreenContent(paddingValues)
     }
 }
 

@@ -12,10 +12,11 @@ fun ResponsabilidadesScreen(navToBack: () -> Unit) {
     Scaffold(
         topBar = {
             AppBarWithBack(
-                titulo = "Descargo de responsabilidades",
-                navToPrevScreen = { navToBack() }
+                title = "Descargo de responsabilidades",
+                navToBack = { navToBack() }
             )
         }
     ) { paddingValues ->
+        responsabilidadesContent(paddingValues)
     }
 }
