@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.welmelin.geopescaTumaco.auth.domain.model.Session
 import com.welmelin.geopescaTumaco.auth.domain.usecases.GetSessionUseCase
 import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatusBar
+import com.welmelin.geopescaTumaco.core.sharedState.UiEvent
 import com.welmelin.geopescaTumaco.core.sharedState.UiState
 import com.welmelin.geopescaTumaco.mapa.domain.model.POI
 import com.welmelin.geopescaTumaco.mapa.domain.usecases.GetPOIsUseCase
@@ -135,19 +136,21 @@ class MainViewModel(
     fun uploadTracks(){
         viewModelScope.launch {
            _uploadTrackStatus.value = UploadStatus.UPLOADING
-            _progressIndicatorState.value = DownloadStatusBar.ACTIVE
+            uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.ACTIVE))
             uploadTracksUseCase().collect { result ->
                 result.onSuccess { progress ->
-                    _genericProgress.value = progress.toFloat()
+                    // ProgressIndicator takes a fraction from 0 to 1.
+                    uiState.postEvent(UiEvent.SetDownloadProgress(progress / 100f))
                     if(progress == 100){
                         _uploadTrackStatus.value = UploadStatus.UPLOADED
                         // Keeps the full bar visible for one second before hiding it.
                         delay(1000)
-                        _progressIndicatorState.value = DownloadStatusBar.INACTIVE
+                        uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
                     }
                 }
                 result.onFailure {
                     _uploadTrackStatus.value = UploadStatus.ERROR
+                    uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
                 }
             }
         }
