@@ -43,7 +43,7 @@ import org.koin.dsl.module
  * Declaration order here does not matter; Koin resolves constructor parameters when an instance is
  * first requested, so each dependency only needs to be registered somewhere in a loaded module.
  */
-val MapModule = module {
+val mapModule = module {
     // Registered with singleOf rather than viewModelOf, so one MapViewModel is shared by every
     // injection point for the whole Koin container and is not scoped to a ViewModelStore.
     singleOf(::MapViewModel)

@@ -7,7 +7,7 @@ import com.welmelin.geopescaTumaco.mapa.domain.model.Especie
  */
 fun especieRawToEspecieModel(especieRaw: EspecieRaw): Especie {
     return Especie(
-        id = especieRaw.gf_zpp,
-        name = especieRaw.common_name
+        zpp = especieRaw.gf_zpp,
+        commonName = especieRaw.common_name
     )
 }

@@ -1,7 +1,7 @@
 package com.welmelin.geopescaTumaco.mapa.data.mappers
 
 /**
- * Raw species record; gf_zpp becomes the model id when mapped.
+ * Raw species record; gf_zpp becomes the model zpp when mapped.
  */
 data class EspecieRaw(
     val gf_zpp: Int,

@@ -7,7 +7,7 @@ fun poiRawToPoiModel(poiRaw: POIRaw): POI {
         id = poiRaw.id,
         name = poiRaw.name_site,
         category = poiRaw.categoria,
-        latitude = poiRaw.coordinates[1],
-        longitude = poiRaw.coordinates[0]
+        lat = poiRaw.coordinates[1],
+        lng = poiRaw.coordinates[0]
     )
 }

@@ -36,7 +36,7 @@ class MapServiceImpl(
         // Every failure is logged and then rethrown, so this only ever returns a success and
         // callers must catch exceptions themselves.
         return try {
-            val client = ktorClientProvider.defaultClient
+            val client = ktorClientProvider.getDefaultClient()
             val response = client.get {
                 url(url)
                 // Progress is reported as a percentage from 0 to 100, not a fraction. For example,
@@ -69,7 +69,7 @@ class MapServiceImpl(
     }
 
     suspend fun uploadTrack(track: AddTrackParams?): HttpResponse {
-        return ktorClientProvider.defaultClient
+        return ktorClientProvider.getDefaultClient()
             .preparePost("users/addtrack") {
                 contentType(ContentType.Application.Json)
                 setBody(track)
@@ -78,13 +78,13 @@ class MapServiceImpl(
     }
 
     suspend fun getMareasInfo(): HttpResponse {
-        return ktorClientProvider.defaultClient
+        return ktorClientProvider.getDefaultClient()
             .prepareGet(urlString = "getTides")
             .execute()
     }
 
     suspend fun getFasesLunares(): HttpResponse {
-        return ktorClientProvider.defaultClient
+        return ktorClientProvider.getDefaultClient()
             .prepareGet(urlString = "getMoon")
             .execute()
     }
@@ -95,7 +95,7 @@ class MapServiceImpl(
         lng: Double,
         day: String = "today"
     ): Result<Double> {
-        val client = ktorClientProvider.createClient("")
+        val client = ktorClientProvider.getDefaultClient()
         val centralLng = lng
         val centralLat = lat
         val bboxWidthDegrees = 0.1
@@ -112,7 +112,7 @@ class MapServiceImpl(
         val bboxString = "$minLng,$minLat,$maxLng,$maxLat"
         val encodedBbox = URLEncoder.encode(bboxString, "UTF-8")
 
-        val url = URLBuilder("http://maps.example:8080/geoserver/zpp/wms").apply {
+        val url = URLBuilder("${ktorClientProvider.baseUrl}geoserver/zpp/wms").apply {
             parameters.append("SERVICE", "WMS")
             parameters.append("VERSION", "1.1.1")
             parameters.append("REQUEST", "GetFeatureInfo")
@@ -122,9 +122,10 @@ class MapServiceImpl(
             parameters.append("LAYERS", "zpp:${layerName}_${day}")
             parameters.append("INFO_FORMAT", "application/json")
             // X and Y are pixel positions inside the WIDTH by HEIGHT image, so they must stay
-            // below 101.
+            // below 101. Y counts down from the top, so X=0, Y=100 is the lower-left pixel, the
+            // query point.
             parameters.append("X", "0")
-            parameters.append("Y", "0")
+            parameters.append("Y", "100")
             // SRS and BBOX are appended as-is, BBOX is already URL-encoded
             encodedParameters.append("SRS", "EPSG:4326")
             parameters.append("WIDTH", "101")

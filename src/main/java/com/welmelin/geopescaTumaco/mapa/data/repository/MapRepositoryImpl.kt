@@ -12,6 +12,7 @@ import com.welmelin.geopescaTumaco.core.mappers.timestampToAAAAMMDD
 import com.welmelin.geopescaTumaco.mapa.data.local.dataStore.MapDataStore
 import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.GpkgFileEntity
 import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackLineEntity
+import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackLocationEntity
 import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackWithPointsRelation
 import com.welmelin.geopescaTumaco.mapa.data.local.platform.LocationManagerImpl
 import com.welmelin.geopescaTumaco.mapa.data.local.storage.MapStorageManager
@@ -20,6 +21,7 @@ import com.welmelin.geopescaTumaco.mapa.data.mappers.POIRaw
 import com.welmelin.geopescaTumaco.mapa.data.mappers.entityToGpkgFile
 import com.welmelin.geopescaTumaco.mapa.data.mappers.especieRawToEspecieModel
 import com.welmelin.geopescaTumaco.mapa.data.mappers.gpkgFileToEntity
+import com.welmelin.geopescaTumaco.mapa.data.mappers.locationToTrackLocationEntity
 import com.welmelin.geopescaTumaco.mapa.data.mappers.poiRawToPoiModel
 import com.welmelin.geopescaTumaco.mapa.data.network.MapServiceImpl
 import com.welmelin.geopescaTumaco.mapa.data.network.mappers.AddTrackParams
@@ -33,6 +35,7 @@ import com.welmelin.geopescaTumaco.mapa.domain.model.Especie
 import com.welmelin.geopescaTumaco.mapa.domain.model.GeoPackageFile
 import com.welmelin.geopescaTumaco.mapa.domain.model.Marea
 import com.welmelin.geopescaTumaco.mapa.domain.model.Moon
+import com.welmelin.geopescaTumaco.mapa.domain.model.POI
 import com.welmelin.geopescaTumaco.mapa.domain.model.SitioReferencia
 import com.welmelin.geopescaTumaco.mapa.domain.model.TrackMethod
 import io.ktor.client.call.body
@@ -138,7 +141,7 @@ class MapRepositoryImpl(
      * @param name Nombre del archivo GPKG a consultar.
      * @return Flow con la entidad del archivo o error de lectura.
      */
-    override fun getGpkgMetadata(name: String): Flow<Result<GpkgFileEntity>> {
+    override fun getGpkgMetadata(name: String): Flow<Result<GpkgFileEntity?>> {
         return _database.gpkgFileDao().getGpkgFileByName(name)
             .map { Result.success(it) }
             .catch { emit(Result.failure(it)) }
@@ -178,9 +181,9 @@ class MapRepositoryImpl(
     ): Result<GeoPackageFile> {
         return withContext(Dispatchers.IO) {
             runCatching {
-                val idGpkgFile = _database.gpkgFileDao().addGpkgFile(file.gpkgFileToEntity())
+                val idGpkgFile = _database.gpkgFileDao().addGpkgFile(gpkgFileToEntity(file))
                 val gpkgFileEntity = _database.gpkgFileDao().getGpkgFileById(idGpkgFile)
-                gpkgFileEntity.entityToGpkgFile()
+                gpkgFileEntity?.let { entityToGpkgFile(it) }
             }.mapCatching {
                 // Turns a missing row after the insert into a failure, so callers never get a null
                 // file.
@@ -203,7 +206,17 @@ class MapRepositoryImpl(
         _scope.launch {
             // Starts on the repository scope and returns at once, so tracking keeps running after
             // the caller's own scope ends.
-            trackLocationTask(method, this@MapRepositoryImpl)
+            trackLocationTask(method)
+        }
+    }
+
+    private suspend fun trackLocationTask(method: TrackMethod) {
+        // Other methods do nothing. The line must exist before updates start, since stored points
+        // attach to the last line.
+        if (method == TrackMethod.NEW_TRACK_LINE) {
+            createAndReturnNewTrackLine()
+            _locationManager.setCallbackLocationRequest(trackingCallback())
+            _locationManager.trackLocation()
         }
     }
 
@@ -216,9 +229,7 @@ class MapRepositoryImpl(
         return try {
             val newTrackLine = TrackLineEntity(
                 0,
-                System.currentTimeMillis(),
-                1,
-                null
+                System.currentTimeMillis()
             )
             // Reads back the newest track instead of using an insert id. This only returns the new
             // line while no other insert happens in between.
@@ -251,7 +262,27 @@ class MapRepositoryImpl(
         _scope.launch {
             // Each location update runs in its own coroutine. Because the scope uses a
             // SupervisorJob, one failed update does not cancel the others or later tracking.
-            trackingCallbackTask(locationResult, this@MapRepositoryImpl)
+            trackingCallbackTask(locationResult)
+        }
+    }
+
+    private suspend fun trackingCallbackTask(locationResult: LocationResult) {
+        val location = locationResult.lastLocation
+        // A result with no last location is skipped.
+        location?.let {
+            try {
+                // Se obtiene el último trackline almacenado en la base de datos
+                _database.trackLineDao().getLastTrack()?.let { trackline ->
+                    // Se mapea la ubicación de tipo "Location" junto con el id de la linea (trackline.id)
+                    val trackLocation: TrackLocationEntity = locationToTrackLocationEntity(it, trackline.id)
+                    // The point goes to the most recent track line. With no line stored, it is
+                    // dropped.
+                    _database.trackLocationDao().addTrackLocation(trackLocation = trackLocation)
+                }
+            } catch (e: Exception) {
+                // A failed write is only logged, so later updates keep being stored.
+                Log.e("TRACKING_ERROR", "Error al almacenar las coordenadas de la ruta")
+            }
         }
     }
 
@@ -286,16 +317,15 @@ class MapRepositoryImpl(
      */
     override suspend fun uploadTracks(user: User): Flow<Result<Int>> = flow {
         try {
-            // Only takes the first list the DAO emits. The "no tracks" error fires only when the
-            // flow ends without emitting. An empty list emits nothing and the flow completes
-            // normally.
-            getAllTracks().firstOrNull()?.let { lastTracks ->
+            // Only takes the first list the DAO emits. The "no tracks" error fires when the flow
+            // ends without emitting or the list is empty.
+            getAllTracks().firstOrNull()?.takeIf { it.isNotEmpty() }?.let { lastTracks ->
                 val totalItems = lastTracks.size
                 var itemsProcessed = 0
 
                 lastTracks.forEach { track ->
-                    val geojson = track.trackWithPointsRelationToGeojson()
-                    val creationDate = track.trackLine.insertionTimestamp.timestampToAAAAMMDD()
+                    val geojson = trackWithPointsRelationToGeojson(track)
+                    val creationDate = timestampToAAAAMMDD(track.trackLine.insertionTimestamp)
                     val addTrackParams = AddTrackParams(
                         user.iduser,
                         creationDate,
@@ -307,9 +337,9 @@ class MapRepositoryImpl(
                     // not sent and the flow emits a single failure.
                     if (response.status == HttpStatusCode.OK) {
                         itemsProcessed++
+                        // The share sent so far; it reaches 100 only after the last track.
                         val progress = (itemsProcessed * 100) / totalItems
                         emit(Result.success(progress))
-                        emit(Result.success(100))
                     } else {
                         throw IllegalStateException(
                             "Error al públicar el track No ${track.trackLine.id}"
@@ -341,7 +371,7 @@ class MapRepositoryImpl(
     /**
      * Flow reactivo que emite la especie actualmente seleccionada por el usuario.
      */
-    override fun getSelectedEspecie(): Flow<Especie> {
+    override fun getSelectedEspecie(): Flow<Especie?> {
         return _mapDataStore.getEspecie
     }
 
@@ -359,7 +389,7 @@ class MapRepositoryImpl(
             // thrown to the caller.
             val especies = gson.fromJson(reader, Array<EspecieRaw>::class.java).toList()
             reader.close()
-            Result.success(especies.map { it.especieRawToEspecieModel() })
+            Result.success(especies.map { especieRawToEspecieModel(it) })
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -370,14 +400,14 @@ class MapRepositoryImpl(
      *
      * @return Lista de todos los puntos de interés disponibles o error de lectura.
      */
-    override fun getPOIList(): Result<List<SitioReferencia>> = try {
+    override fun getPOIList(): Result<List<POI>> = try {
         // Reads the same raw file as getReferenceSites, but parses it as POIRaw and maps it to the
         // domain model.
         val inputStream = _context.resources.openRawResource(R.raw.sitios_referencia)
         val reader = InputStreamReader(inputStream)
         val pois = Gson().fromJson(reader, Array<POIRaw>::class.java).toList()
         reader.close()
-        Result.success(pois.map { it.poiRawToPoiModel() })
+        Result.success(pois.map { poiRawToPoiModel(it) })
     } catch (e: Exception) {
         Result.failure(e)
     }
@@ -441,7 +471,7 @@ class MapRepositoryImpl(
 
             // A body that does not match the list shape throws here and is returned as a failure
             // below.
-            val medicionesMarea = response.body<List<MareaResponse>>().map { it.mareaResponseToMarea() }
+            val medicionesMarea = response.body<List<MareaResponse>>().map { mareaResponseToMarea(it) }
 
             return Result.success(medicionesMarea)
         } catch (e: Exception) {
@@ -468,7 +498,7 @@ class MapRepositoryImpl(
                 return Result.failure(Exception("Error al obtener las fases lunares"))
             }
 
-            val datosLunares = response.body<List<MoonResponse>>().map { it.moonResponseToMoon() }
+            val datosLunares = response.body<List<MoonResponse>>().map { moonResponseToMoon(it) }
             return Result.success(datosLunares)
         } catch (e: Exception) {
             Log.e("ERROR", e.message.toString())

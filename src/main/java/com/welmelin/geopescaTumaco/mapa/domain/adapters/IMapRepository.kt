@@ -8,6 +8,7 @@ import com.welmelin.geopescaTumaco.mapa.domain.model.Especie
 import com.welmelin.geopescaTumaco.mapa.domain.model.Marea
 import com.welmelin.geopescaTumaco.mapa.domain.model.Moon
 import com.welmelin.geopescaTumaco.mapa.domain.model.POI
+import com.welmelin.geopescaTumaco.mapa.domain.model.SitioReferencia
 import com.welmelin.geopescaTumaco.mapa.domain.model.TrackMethod
 import java.io.UnsupportedEncodingException
 import kotlinx.coroutines.flow.Flow
@@ -60,8 +61,8 @@ interface IMapRepository {
 
     fun setEspecie(especie: Especie)
 
-    fun getSelectedEspecie(): Flow<Especie>
+    fun getSelectedEspecie(): Flow<Especie?>
 
 
-    fun getReferenceSites(): Result<List<POI>>
+    fun getReferenceSites(): Result<List<SitioReferencia>>
 }

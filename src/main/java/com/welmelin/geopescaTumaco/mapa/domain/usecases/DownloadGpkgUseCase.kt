@@ -24,7 +24,7 @@ class DownloadGpkgUseCase(private val _mapRepository: IMapRepository, private va
     suspend operator fun invoke(onProgress: (Float) -> Unit ): Result<Float> {
         try {
             deleteGpkgEntitiesUseCase()
-            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overalProgress += ((i + 1) / 3) * it; onProgress(overalProgress)}.getOrThrow() }
+            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overalProgress = (i + it / 100) / 3; onProgress(overalProgress)}.getOrThrow() }
             return Result.success(100f)
         } catch (e: Exception) {
             return Result.failure(e)

@@ -15,5 +15,5 @@ class GetGpkgMetadataUseCase(private val _mapRepository: IMapRepository) {
      * Each emission is its own Result for the file name, so collectors check every value for
      * failure.
      */
-    operator fun invoke(name: String): Flow<Result<GpkgFileEntity>> = _mapRepository.getGpkgMetadata(name)
+    operator fun invoke(name: String): Flow<Result<GpkgFileEntity?>> = _mapRepository.getGpkgMetadata(name)
 }

@@ -15,16 +15,16 @@ class GetPointInfoUseCase(private val _mapRepository: IMapRepository) {
         val values = itemsInfo.map { item ->
             _mapRepository.getPointInfo(item, lat, lng, day).fold(
                 onSuccess = { it },
-                onFailure = { throw Exception("Error al obtener el valor de $it") }
+                onFailure = { throw Exception("Error al obtener el valor de $item") }
             )
         }
         Result.success(
             PointInfo(
-                temperature = values[0],
-                salinity = values[1],
+                thetao = values[0],
+                so = values[1],
                 uo = values[2],
                 vo = values[3],
-                chl = values[4],
+                chlA = values[4],
                 pp = values[5],
                 nppv = values[6]
             )

@@ -13,8 +13,8 @@ fun mareaResponseToMarea(response: MareaResponse): Marea {
     val fechaHoraEnZonaLocal = fechaHoraUtc.atZone(zonaHorariaLocal)
     // Any label other than exactly "low", including "LOW", becomes high.
     return Marea(
-        moment = fechaHoraEnZonaLocal,
-        altura = response.level,
+        time = fechaHoraEnZonaLocal,
+        level = response.level,
         label = if (response.label == "low") LabelMarea.low else LabelMarea.high
     )
 }

@@ -4,7 +4,7 @@ import com.welmelin.geopescaTumaco.mapa.domain.model.Moon
 import com.welmelin.geopescaTumaco.mapa.domain.model.MoonPhase
 
 /**
- * Phase matching ignores case. Unrecognised phase names fall back to NEW, while titlePhase keeps
+ * Phase matching ignores case. Unrecognised phase names fall back to NEW, while phaseName keeps
  * the raw text. So a misspelled phase still displays but renders as a new moon.
  */
 fun moonResponseToMoon(response: MoonResponse): Moon {
@@ -16,9 +16,9 @@ fun moonResponseToMoon(response: MoonResponse): Moon {
             else if(response.phase.lowercase() == "luna llena") MoonPhase.FULL_MOON
             else if(response.phase.lowercase() == "luna creciente") MoonPhase.WAXING_CRESCENT
             else MoonPhase.NEW,
-        titlePhase = response.phase,
-        phaseDescription = response.description,
+        phaseName = response.phase,
+        description = response.description,
         phaseVal = response.phase_val.toDouble(),
-        visible = response.visible.toDouble()
+        visibility = response.visible.toDouble()
     )
 }

@@ -4,12 +4,12 @@ import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackWithPointsRela
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-// Each track point becomes a [lat, lng] pair of the polyline's coordinates.
+// Each track point becomes a [lng, lat] pair of the polyline's coordinates.
 fun trackWithPointsRelationToGeojson(
     polyline: TrackWithPointsRelation
 ): String = GeojsonPolyline(
-    type = "Linestring",
-    coordinates = polyline.points.toList().map { listOf(it.lat, it.lng) },
+    type = "LineString",
+    coordinates = polyline.points.toList().map { listOf(it.lng, it.lat) },
 ).let { geojsonPolyline ->
     Json.encodeToString(geojsonPolyline)
 }

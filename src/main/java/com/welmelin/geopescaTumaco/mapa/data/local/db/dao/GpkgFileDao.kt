@@ -18,16 +18,16 @@ interface GpkgFileDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addGpkgFile(gpkgFile: GpkgFileEntity): Long
 
-    @Query("SELECT * FROM table_gpkg_file_entity")
+    @Query("SELECT * FROM gpkg_file")
     fun getAllGpkgFiles(): Flow<List<GpkgFileEntity>>
 
-    @Query("SELECT * FROM table_gpkg_file_entity WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM gpkg_file WHERE name = :name LIMIT 1")
     fun getGpkgFileByName(name: String): Flow<GpkgFileEntity?>
 
     /**
      * This query is neither suspend nor a Flow, so callers must run it off the main thread.
      */
-    @Query("SELECT * FROM table_gpkg_file_entity WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM gpkg_file WHERE id = :id LIMIT 1")
     fun getGpkgFileById(id: Long): GpkgFileEntity?
 
     @Delete
@@ -36,6 +36,6 @@ interface GpkgFileDao {
     /**
      * Returns how many rows were deleted.
      */
-    @Query("DELETE FROM table_gpkg_file_entity")
+    @Query("DELETE FROM gpkg_file")
     suspend fun deleteAllGpkgFiles(): Int
 }

@@ -16,25 +16,25 @@ interface TrackLineDao {
     suspend fun addTrackLine(trackLine: TrackLineEntity): Long
 
     /**
-     * Newest track by date. Tracks with equal dates come back in no defined order.
+     * Newest track by insertion time, or null when none is stored. Tracks with equal times come back in no defined order.
      */
-    @Query("SELECT * FROM table_track_line ORDER BY date DESC LIMIT 1")
-    fun getLastTrack(): TrackLineEntity
+    @Query("SELECT * FROM track_line ORDER BY insertionTimestamp DESC LIMIT 1")
+    fun getLastTrack(): TrackLineEntity?
 
-    @Query("SELECT * FROM table_track_line ORDER BY date DESC")
+    @Query("SELECT * FROM track_line ORDER BY insertionTimestamp DESC")
     fun getAllTracks(): Flow<List<TrackWithPointsRelation>>
 
     /**
      * Nothing in this query touches the points of the deleted track.
      */
-    @Query("DELETE FROM table_track_line WHERE id = :id")
+    @Query("DELETE FROM track_line WHERE id = :id")
     fun deleteOne(id: Int)
 
-    @Query("DELETE FROM table_track_line")
+    @Query("DELETE FROM track_line")
     fun deleteAll()
 
     @Transaction
-    @Query("SELECT * FROM table_track_line ORDER BY date DESC LIMIT 1")
+    @Query("SELECT * FROM track_line ORDER BY insertionTimestamp DESC LIMIT 1")
     fun getLastTrackWithPoints(): Flow<TrackWithPointsRelation>
 
 }

@@ -17,13 +17,13 @@ interface TrackLocationDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addTrackLocation(trackLocation: TrackLocationEntity) :Long
 
-    @Query("SELECT * FROM table_track_location_entity;")
+    @Query("SELECT * FROM track_location;")
     fun getAllTrackLocation(): Flow<List<TrackLocationEntity>>
 
     /**
      * Returns null when no location has this id.
      */
-    @Query("SELECT * FROM table_track_location_entity WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM track_location WHERE id = :id LIMIT 1")
     suspend fun getTrackLocationById(id: Long): TrackLocationEntity?
 
     @Delete
@@ -32,6 +32,6 @@ interface TrackLocationDao {
     /**
      * Returns how many rows were deleted.
      */
-    @Query("DELETE FROM table_track_location_entity;")
+    @Query("DELETE FROM track_location;")
     suspend fun deleteAll(): Int
 }
