@@ -114,7 +114,7 @@ class MapViewModel(
     // Length of the measurement line up to the current camera position, formatted with one decimal
     val longitude =
         _pointsToMeasureLine.combine(currentCameraPosition) { pointsToMeasureLine, point ->
-            SphericalUtil.computeLength(pointsToMeasureLine + point).kmToMiles()
+            kmToMiles(SphericalUtil.computeLength(pointsToMeasureLine + point))
         }.map { m -> String.format("%.1f", m / 1000) }
 
 

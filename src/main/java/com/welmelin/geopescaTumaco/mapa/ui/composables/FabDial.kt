@@ -74,19 +74,19 @@ fun FabDial() {
     // locationPermissionState.
     val fabItems =
         listOf(
-            MiniFabItems(icon = measureIcon, color="Medir", action = {
+            MiniFabItems(icon = measureIcon, title="Medir", onClick = {
                 startMeasuring(mapViewModel)
             }),
-            MiniFabItems(icon = trackingIcon, color="Tracking Faena", action = {
+            MiniFabItems(icon = trackingIcon, title="Tracking Faena", onClick = {
                 startTracking(locationPermissionState,trackViewModel,context,mapViewModel)
             }),
-            MiniFabItems(icon = infoIcon, color="Información de punto", action = {
+            MiniFabItems(icon = infoIcon, title="Información de punto", onClick = {
                 startGettingInfo(mapViewModel)
             }),
-            MiniFabItems(icon = waveIcon, color="Mareas", action = {
+            MiniFabItems(icon = waveIcon, title="Mareas", onClick = {
                 startMaeas(mapViewModel)
             }),
-            MiniFabItems(icon = moonIcon, color="Fases lunares", action = {
+            MiniFabItems(icon = moonIcon, title="Fases lunares", onClick = {
                 startMoon(mapViewModel)
             }),
         )
@@ -109,7 +109,7 @@ fun FabDial() {
                 // Items are drawn top to bottom in fabItems order, above the main button.
                 items(fabItems.size) { index ->
                     val item = fabItems[index]
-                    ItemFab(item.icon, item.color, item.action)
+                    ItemFab(item.icon, item.title, item.onClick)
                 }
             }
         }

@@ -109,7 +109,7 @@ fun ContentDialogEspecies() {
                         Button(onClick = {
                             onSelected(it)
                         }, content = {
-                            Text(text = it.nombre)
+                            Text(text = it.commonName)
                         })
                     }
                 )

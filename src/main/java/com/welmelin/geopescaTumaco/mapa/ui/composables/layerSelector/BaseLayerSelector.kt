@@ -33,7 +33,7 @@ fun BaseLayerSelector(
         // Null until the LiveData emits, so no items show before then. Each click lambda is
         // remembered per key and view model.
         baseLayers?.forEach { (key, value) ->
-            ItemLayer(v = value, onClick = remember(key, mapViewModel) { { baseLayerOnClick(key) } })
+            ItemLayer(layer = value, onClick = remember(key, mapViewModel) { { baseLayerOnClick(key) } })
 
         }
     }

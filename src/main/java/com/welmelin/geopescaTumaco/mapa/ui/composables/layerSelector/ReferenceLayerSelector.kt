@@ -25,7 +25,7 @@ fun ReferenceLayersSelector() {
         // then.
         referenceLayers?.forEach {
             // Toggling passes the entry's key, not the displayed layer, back to the view model.
-            ItemLayer(layer =  it.value, onLayerClick = { mapViewModel.toggleReferenceLayer(it.key) })
+            ItemLayer(layer =  it.value, onClick = { mapViewModel.toggleReferenceLayer(it.key) })
         }
     }
 }

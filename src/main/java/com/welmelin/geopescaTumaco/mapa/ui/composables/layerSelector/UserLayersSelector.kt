@@ -24,7 +24,7 @@ fun UserLayersSelector() {
     ) {
         // Null until userLayers first emits; the row stays empty until then.
         userLayers?.forEach {
-            ItemLayer(layer =  it.value, onLayerClick = { mapViewModel.toggleUserLayer(it.key) })
+            ItemLayer(layer =  it.value, onClick = { mapViewModel.toggleUserLayer(it.key) })
         }
     }
 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import com.welmelin.geopescaTumaco.R
 import com.welmelin.geopescaTumaco.mapa.ui.MapMode
 import com.welmelin.geopescaTumaco.mapa.ui.MapViewModel
-import com.welmelin.geopescaTumaco.reporte.domain.models.typeReport
+import com.welmelin.geopescaTumaco.reporte.domain.models.TypeReport
 import com.welmelin.geopescaTumaco.reporte.ui.AddReportStatus
 import com.welmelin.geopescaTumaco.reporte.ui.ReportViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -165,8 +165,8 @@ fun InputDialog(
     // This state lives only while the dialog is in composition. Each time the status returns to
     // COLLECTING, the text starts empty again.
     var text by remember { mutableStateOf("") }
-    val options = typeReport
-    // The first key of typeReport is the default choice. first() throws if typeReport has no
+    val options = TypeReport
+    // The first key of TypeReport is the default choice. first() throws if TypeReport has no
     // entries.
     var selectedOptionId by remember { mutableStateOf(options.keys.first()) }
 

@@ -47,8 +47,8 @@ class PointInfoViewModel(
         viewModelScope.launch {
             getPointInfoUseCase(
                 lat = currentCoordinates.latitude,
-                lon = currentCoordinates.longitude,
-                date = "today"
+                lng = currentCoordinates.longitude,
+                day = "today"
             ).onSuccess {
                 onSuccess(it)
             }.onFailure {

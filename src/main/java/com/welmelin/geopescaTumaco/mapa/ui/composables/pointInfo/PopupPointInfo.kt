@@ -186,62 +186,14 @@ fun ItemsPointInfo(pointInfo: PointInfo) {
         modifier = Modifier
             .height(130.dp)
     ) {
-        item {
-            ItemPointInfo(
-                "Profundidad de la estación",
-                pointInfo.depthOfUpperLimit.toInt().toString(),
-                "Batimetría",
-                "m"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "Velocidad de corrientes",
-                pointInfo.currentVelocity.toString(),
-                "Corrientes",
-                "cm/s"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "Dirección del viento",
-                pointInfo.windGustDirection.toInt().toString(),
-                "Meteorología",
-                "°DD"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "Salinidad superficial",
-                pointInfo.salinity.toInt().toString(),
-                "Parámetro",
-                "ups"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "Temperatura del agua",
-                pointInfo.seaPotentialTemperature.toInt().toString(),
-                "Parámetro",
-                "°C"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "Oxígeno disuelto",
-                pointInfo.dissolvedOxygenSaturation.toInt().toString(),
-                "Parámetro",
-                "O2"
-            )
-        }
-        item {
-            ItemPointInfo(
-                "pH superficial",
-                pointInfo.phValue.toString(),
-                "Parámetro",
-                "pH"
-            )
-        }
+        // One card for each of the seven parameters that PointInfo holds.
+        item { with(ThetaoItem(pointInfo)) { invoke() } }
+        item { with(SoItem(pointInfo)) { invoke() } }
+        item { with(UoItem(pointInfo)) { invoke() } }
+        item { with(VoItem(pointInfo)) { invoke() } }
+        item { with(ChlAItem(pointInfo)) { invoke() } }
+        item { with(PpItem(pointInfo)) { invoke() } }
+        item { with(NppvItem(pointInfo)) { invoke() } }
         item {
             // The last card is static text and does not read pointInfo.
             Item(
@@ -254,9 +206,9 @@ fun ItemsPointInfo(pointInfo: PointInfo) {
 
 @Composable
 fun ItemPointInfo(
-    name: String,
-    value: String,
-    type: String,
+    title: String,
+    measure: String,
+    descripcion: String,
     units: String
 ) {
     // The fixed 200dp width gives each card in the row the same size. fillMaxHeight takes the
@@ -274,7 +226,7 @@ fun ItemPointInfo(
                 .padding(8.dp)
         ) {
             Text(
-                name,
+                title,
                 modifier = Modifier
                     .padding(
                         horizontal = 0.dp,
@@ -291,7 +243,7 @@ fun ItemPointInfo(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    value,
+                    measure,
                     modifier = Modifier
                         .padding(
                             horizontal = 0.dp,
@@ -315,7 +267,51 @@ fun ItemPointInfo(
             // The type is shown after a fixed "Parámetro " prefix. Callers pass only the category
             // word.
             Text(
-                "Parámetro $type",
+                "Parámetro $descripcion",
+                modifier = Modifier
+                    .padding(
+                        horizontal = 0.dp,
+                        vertical = 2.dp
+                    ),
+                style = MaterialTheme.typography.labelLarge
+            )
+        }
+    }
+}
+
+/**
+ * A static card of the same size as ItemPointInfo, with a title and a line of text.
+ */
+@Composable
+fun Item(
+    title: String,
+    description: String
+) {
+    Box (
+        modifier = Modifier
+            .padding(start = 16.dp, end = 16.dp)
+            .width(200.dp)
+            .fillMaxHeight()
+            .clip(RoundedCornerShape(8.dp))
+            .background(MaterialTheme.colorScheme.surfaceContainerHighest)
+    ) {
+        Column (
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(8.dp)
+        ) {
+            Text(
+                title,
+                modifier = Modifier
+                    .padding(
+                        horizontal = 0.dp,
+                        vertical = 2.dp
+                    ),
+                color = MaterialTheme.colorScheme.primary,
+                style = MaterialTheme.typography.titleMedium
+            )
+            Text(
+                description,
                 modifier = Modifier
                     .padding(
                         horizontal = 0.dp,
