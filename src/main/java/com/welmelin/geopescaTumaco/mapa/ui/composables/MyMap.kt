@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -37,6 +38,7 @@ import com.welmelin.geopescaTumaco.mapa.ui.composables.gpkg.TileProviderValue
 import com.welmelin.geopescaTumaco.mapa.ui.composables.pointInfo.PointInfoViewModel
 import com.welmelin.geopescaTumaco.mapa.ui.composables.track.TrackLayer
 import com.welmelin.geopescaTumaco.mapa.ui.composables.track.TracksLayer
+import com.welmelin.geopescaTumaco.reporte.domain.models.TypeReport
 import com.welmelin.geopescaTumaco.reporte.ui.ReportViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -90,6 +92,7 @@ fun MyMap(
 
     val pointsOfMeasureLine by mapViewModel.pointsToMeasureLine.collectAsState()
     val coordinatesToAddMarker by mainViewModel.poiList.collectAsState()
+    val reportList by reportViewModel.reportList.collectAsState(initial = emptyList())
 
     // Location is only turned on here, never off. A later change away from GRANTED leaves it as it
     // was.
@@ -130,7 +133,7 @@ fun MyMap(
                 .distinctUntilChanged()
                 .onEach { }
                 .collectLatest {
-                mapViewModel.setPointToMeasureDistance(it)
+                mapViewModel.updateCurrentCameraPosition(it)
             }
         }
     }
@@ -145,7 +148,7 @@ fun MyMap(
                 .distinctUntilChanged()
                 .onEach { }
                 .collectLatest {
-                pointInfoViewModel.setGettingInfoTarget(it)
+                pointInfoViewModel.updateCurrentCameraPosition(it)
             }
         }
     }
@@ -159,7 +162,7 @@ fun MyMap(
                 .distinctUntilChanged()
                 .onEach { }
                 .collectLatest {
-                reportViewModel.setReportTarget(it)
+                reportViewModel.updateCurrentCameraPosition(it)
             }
         }
     }
@@ -269,6 +272,19 @@ fun MyMap(
             MapMode.DEFAULT -> {
                 if (userLayers?.get("TRACK")?.visible == true) {
                     TracksLayer()
+                }
+
+                // The saved reports, one marker each, titled with the report's type.
+                if (userLayers?.get("REGISTROS")?.visible == true) {
+                    reportList.forEach { report ->
+                        key(report.id) {
+                            Marker(
+                                state = rememberMarkerState(position = LatLng(report.lat, report.lng)),
+                                title = TypeReport[report.fkidtyperegister],
+                                snippet = report.description
+                            )
+                        }
+                    }
                 }
 
                 // The selected-POI marker is drawn only in DEFAULT mode, though the effect above
