@@ -3,7 +3,10 @@ package com.welmelin.geopescaTumaco.mapa.ui.composables.mapModes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -36,6 +39,7 @@ fun MapModeDefault() {
             },
             containerColor = MaterialTheme.colorScheme.primary,
         ) {
+            Icon(Icons.Default.Add, contentDescription = "Registrar reporte")
         }
     }
     // LayerSelector sits outside the Column, so the parent layout places it instead of stacking it

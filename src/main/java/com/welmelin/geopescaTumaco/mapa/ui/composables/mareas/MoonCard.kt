@@ -11,10 +11,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -92,6 +95,7 @@ fun MoonsCard() {
                     onClick = { mapViewModel.changeMapMode(MapMode.DEFAULT) },
                     modifier = Modifier.align(Alignment.End)
                 ){
+                    Icon(Icons.Default.Close, contentDescription = "Cerrar")
                 }
             }
         }
