@@ -1,5 +1,7 @@
 package com.welmelin.geopescaTumaco.reporte.ui
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -32,17 +34,22 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapType
+import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
 import com.welmelin.geopescaTumaco.R
+import com.welmelin.geopescaTumaco.core.mappers.timestampToAAAAMMDD
 import com.welmelin.geopescaTumaco.core.navigation.AppBarWithBack
+import com.welmelin.geopescaTumaco.reporte.domain.models.typeReport
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun RegistroScreen(
-    navToBack: () -> Unit
+    onNavigateToBack: () -> Unit
 ) {
-    val reportVM: ReportViewModel = koinViewModel()
+    // Held by the activity, so this is the same view model in which the list selected the report.
+    val reportVM: ReportViewModel = koinViewModel(viewModelStoreOwner = LocalActivity.current as ComponentActivity)
 
     // The state starts as null, so nothing is composed until the view model first emits a selected
     // report.
@@ -62,7 +69,7 @@ fun RegistroScreen(
         }
 
         Scaffold(
-            topBar = { AppBarWithBack(title = "Registro", navToBack = { navToBack() }) }
+            topBar = { AppBarWithBack(title = "Registro", navToBack = { onNavigateToBack() }) }
         ) { padding ->
             Box(modifier = Modifier.fillMaxSize()) {
                 Column(
@@ -95,7 +102,7 @@ fun RegistroScreen(
                                     modifier = Modifier
                                         .align(Alignment.TopCenter)
                                         .padding(16.dp),
-                                    onClick = {},
+                                    onClick = { reportVM.uploadReport(it) },
                                     colors = ButtonDefaults.buttonColors(
                                         containerColor = MaterialTheme.colorScheme.inverseOnSurface,
                                         contentColor = MaterialTheme.colorScheme.inverseSurface,
@@ -122,7 +129,7 @@ fun RegistroScreen(
                                     tint = Color.Gray
                                 )
                                 Spacer(modifier = Modifier.width(4.dp))
-                                Text(text = "date", color = Color.Gray)
+                                Text(text = timestampToAAAAMMDD(it.dateregister), color = Color.Gray)
                             }
 
                             Spacer(modifier = Modifier.height(16.dp))
@@ -131,7 +138,7 @@ fun RegistroScreen(
                                 style = MaterialTheme.typography.labelLarge,
                             )
                             Text(
-                                text = "Lance",
+                                text = typeReport[it.fkidtyperegister].orEmpty(),
                                 style = MaterialTheme.typography.bodyLarge
                             )
                             Spacer(modifier = Modifier.height(16.dp))
@@ -140,7 +147,7 @@ fun RegistroScreen(
                                 style = MaterialTheme.typography.labelLarge,
                             )
                             Text(
-                                text = "Lance",
+                                text = it.description,
                                 style = MaterialTheme.typography.bodyLarge
                             )
 
@@ -152,9 +159,12 @@ fun RegistroScreen(
                             // The button row is aligned to the end of the column, so the two
                             // buttons sit at the trailing edge.
                             Row( modifier = Modifier.align(Alignment.End)  ) {
-                                OutlinedButton(onClick = {}) { OutlinedButtonContent() }
+                                OutlinedButton(onClick = {
+                                    reportVM.deleteReport(it)
+                                    onNavigateToBack()
+                                }) { OutlinedButtonContent() }
                                 Spacer(modifier = Modifier.width(16.dp))
-                                FilledTonalButton(onClick = {}) { FilledTonalButtonContent() }
+                                FilledTonalButton(onClick = { onNavigateToBack() }) { FilledTonalButtonContent() }
                             }
 
 
@@ -167,4 +177,27 @@ fun RegistroScreen(
         }
     }
 
+}
+
+/**
+ * The report's point on the map.
+ */
+@Composable
+fun registroMapContent(marker: MarkerState) {
+    Marker(state = marker, title = "Reporte")
+}
+
+@Composable
+fun ElevatedButtonContent() {
+    Text(text = "Subir reporte")
+}
+
+@Composable
+fun OutlinedButtonContent() {
+    Text(text = "Eliminar")
+}
+
+@Composable
+fun FilledTonalButtonContent() {
+    Text(text = "Volver")
 }

@@ -83,13 +83,14 @@ class ReportViewModel(
                 if (user is Session.Success) {
                     val report = Report(
                         description = description,
-                        itType = itType,
-                        iduser = user.user.iduser,
-                        date = System.currentTimeMillis(),
-                        latitude = coordinates.latitude,
-                        longitude = coordinates.longitude
+                        fkidtyperegister = itType,
+                        fkiduser = user.user.iduser,
+                        dateregister = System.currentTimeMillis(),
+                        lat = coordinates.latitude,
+                        lng = coordinates.longitude
                     )
-                    reportRepository.addReport(report)
+                    // A failed save throws here and ends in ERROR.
+                    reportRepository.addReport(report).getOrThrow()
                     _addReportStatus.update { AddReportStatus.SAVED }
                 } else {
                     // A missing session ends in the same ERROR status as a failed save.
@@ -99,6 +100,18 @@ class ReportViewModel(
                 _addReportStatus.update { AddReportStatus.ERROR }
             }
 
+        }
+    }
+
+    fun uploadReport(report: Report) {
+        viewModelScope.launch {
+            reportRepository.uploadReport(report)
+        }
+    }
+
+    fun deleteReport(report: Report) {
+        viewModelScope.launch {
+            reportRepository.deleteReport(report)
         }
     }
 

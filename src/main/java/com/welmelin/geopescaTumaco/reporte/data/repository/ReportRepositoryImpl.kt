@@ -5,6 +5,7 @@ import com.welmelin.geopescaTumaco.core.db.AppDatabase
 import com.welmelin.geopescaTumaco.reporte.data.local.db.mappers.toReport
 import com.welmelin.geopescaTumaco.reporte.data.local.db.mappers.toReportEntity
 import com.welmelin.geopescaTumaco.reporte.data.network.ReportServiceImpl
+import com.welmelin.geopescaTumaco.reporte.data.network.mappers.reportToReportParams
 import com.welmelin.geopescaTumaco.reporte.domain.adapters.IReportRepository
 import com.welmelin.geopescaTumaco.reporte.domain.models.Report
 import kotlinx.coroutines.flow.Flow
@@ -33,9 +34,24 @@ class ReportRepositoryImpl(
             // stored id rather than the caller's null.
             val newId = _database.reportDao().addReport(report.toReportEntity())
             val newReport = _database.reportDao().getReportById(newId)
-            return Result.success(newReport.toReport())
+            return Result.success(newReport!!.toReport())
         }catch (e: Exception){
             Result.failure<Report>(e)
         }
+    }
+
+    /**
+     * The report is marked uploaded only when the server accepts it; a failed send leaves it as it
+     * was.
+     */
+    override suspend fun uploadReport(report: Report): Result<Boolean> {
+        return _reportService.saveReport(reportToReportParams(report)).onSuccess {
+            _database.reportDao().markReportUploaded(report.id!!)
+        }
+    }
+
+    override suspend fun deleteReport(report: Report) {
+        // The entity carries the stored id, the key Room deletes by.
+        _database.reportDao().deleteReport(report.toReportEntity().copy(id = report.id!!))
     }
 }

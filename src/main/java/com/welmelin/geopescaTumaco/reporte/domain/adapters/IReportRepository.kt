@@ -10,4 +10,8 @@ interface IReportRepository {
      * Errors come back as a failed Result, not a thrown exception.
      */
     suspend fun addReport(report: Report): Result<Report>
+
+    suspend fun uploadReport(report: Report): Result<Boolean>
+
+    suspend fun deleteReport(report: Report)
 }

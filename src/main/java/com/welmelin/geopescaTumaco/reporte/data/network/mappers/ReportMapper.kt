@@ -1,11 +1,11 @@
 package com.welmelin.geopescaTumaco.reporte.data.network.mappers
 
 import com.welmelin.geopescaTumaco.core.mappers.AAAAMMDDToTimestamp
+import com.welmelin.geopescaTumaco.core.mappers.timestampToAAAAMMDD
 import com.welmelin.geopescaTumaco.reporte.domain.models.Report
 
 /**
- * The first Report argument is always null here; dateregister goes through AAAAMMDDToTimestamp,
- * and lat/lng become latitud/longitud.
+ * The first Report argument is always null here; dateregister goes through AAAAMMDDToTimestamp.
  */
 fun reportResponseToReport(response: ReportResponse): Report {
     return Report(
@@ -13,8 +13,22 @@ fun reportResponseToReport(response: ReportResponse): Report {
         fkidtyperegister = response.fkidtyperegister,
         fkiduser = response.fkiduser,
         description = response.description,
-        timestampCreated = response.dateregister.AAAAMMDDToTimestamp(),
-        latitud = response.lat,
-        longitud = response.lng,
+        dateregister = AAAAMMDDToTimestamp(response.dateregister),
+        lat = response.lat,
+        lng = response.lng,
+    )
+}
+
+/**
+ * The date is sent as yyyy-MM-dd, as the server's dateregister reads it.
+ */
+fun reportToReportParams(report: Report): ReportParams {
+    return ReportParams(
+        fkidtyperegister = report.fkidtyperegister,
+        fkiduser = report.fkiduser,
+        description = report.description,
+        dateregister = timestampToAAAAMMDD(report.dateregister),
+        lat = report.lat,
+        lng = report.lng,
     )
 }

@@ -18,15 +18,15 @@ interface ReportDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun addReport(report: ReportEntity): Long
 
-    /**
-     * Not suspend, so this query runs synchronously on the calling thread.
-     */
     @Query("SELECT * from reports WHERE id = :id")
-    fun getReportById(id: Long): ReportEntity?
+    suspend fun getReportById(id: Long): ReportEntity?
 
     @Query("SELECT * from reports")
     fun getAllReports(): Flow<List<ReportEntity>>
 
+    @Query("UPDATE reports SET uploaded = 1 WHERE id = :id")
+    suspend fun markReportUploaded(id: Int)
+
     @Delete
-    fun deleteReport(report: ReportEntity)
+    suspend fun deleteReport(report: ReportEntity)
 }
