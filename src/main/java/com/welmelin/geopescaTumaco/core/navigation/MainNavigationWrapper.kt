@@ -57,7 +57,7 @@ fun MainNavigationWrapper() {
         }
         composable<Registro> {
             RegistroScreen(
-                navToBack = { navController.popBackStack() }
+                onNavigateToBack = { navController.popBackStack() }
             )
         }
     }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.welmelin.geopescaTumaco.core.mappers.timestampToAAAAMMDD
-import com.welmelin.geopescaTumaco.reporte.domain.models.typeReport
+import com.welmelin.geopescaTumaco.reporte.domain.models.TypeReport
 import com.welmelin.geopescaTumaco.reporte.ui.ReportViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -31,7 +31,7 @@ fun RegistrosDestination(mainNavController: NavController) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         items(reports) { report ->
             ListItem(
-                headlineContent = { Text(text = typeReport[report.fkidtyperegister].orEmpty()) },
+                headlineContent = { Text(text = TypeReport[report.fkidtyperegister].orEmpty()) },
                 overlineContent = { Text(text = timestampToAAAAMMDD(report.dateregister)) },
                 supportingContent = { Text(text = report.description) },
                 modifier = Modifier.clickable {

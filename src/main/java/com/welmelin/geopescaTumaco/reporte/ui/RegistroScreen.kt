@@ -41,7 +41,7 @@ import com.google.maps.android.compose.rememberMarkerState
 import com.welmelin.geopescaTumaco.R
 import com.welmelin.geopescaTumaco.core.mappers.timestampToAAAAMMDD
 import com.welmelin.geopescaTumaco.core.navigation.AppBarWithBack
-import com.welmelin.geopescaTumaco.reporte.domain.models.typeReport
+import com.welmelin.geopescaTumaco.reporte.domain.models.TypeReport
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -138,7 +138,7 @@ fun RegistroScreen(
                                 style = MaterialTheme.typography.labelLarge,
                             )
                             Text(
-                                text = typeReport[it.fkidtyperegister].orEmpty(),
+                                text = TypeReport[it.fkidtyperegister].orEmpty(),
                                 style = MaterialTheme.typography.bodyLarge
                             )
                             Spacer(modifier = Modifier.height(16.dp))
