@@ -13,9 +13,9 @@ import kotlinx.serialization.json.Json
  */
 class KtorClientProvider(val baseUrl: String) {
 
-    private val defaultClient: HttpClient by lazy { createClient(baseUrl) }
+    private val client: HttpClient by lazy { createClient(baseUrl) }
 
-    fun getDefaultClient(): HttpClient = defaultClient
+    fun getDefaultClient(): HttpClient = client
 
     fun createClient(baseUrl: String): HttpClient = HttpClient(OkHttp) {
         install(ContentNegotiation) {
