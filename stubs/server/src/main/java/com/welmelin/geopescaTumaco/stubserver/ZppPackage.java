@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  */
 final class ZppPackage {
     static final double WORLD = 20037508.342789244; // half the web-mercator world width, metres
-    static final int MIN_ZOOM = 6, MAX_ZOOM = 9, TILE = 256;
+    static final int MIN_ZOOM = 6, MAX_ZOOM = 10, TILE = 256; // 10: the zoom the app's map opens at
     private static final String[] HABITAT_PARAMS = {"thetao", "so", "chl_a"};
 
     /** Palette: 0 transparent, 1 "sin dato", then the classes 0-20, 20-40, 40-60, 60-80, 80-100 (ARGB). */
