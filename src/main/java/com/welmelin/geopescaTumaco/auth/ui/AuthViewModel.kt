@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.welmelin.geopescaTumaco.auth.domain.usecases.GetSessionUseCase
 import com.welmelin.geopescaTumaco.auth.domain.usecases.LoginUseCase
 import com.welmelin.geopescaTumaco.auth.domain.usecases.LogoutUseCase
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -88,7 +89,9 @@ class AuthViewModel(
     }
 
     fun logout() {
-        viewModelScope.launch {
+        // Both logouts pop Main, which owns this view model: its scope is cancelled then, so the
+        // session's deletion runs outside it and is not cut off before it is written.
+        viewModelScope.launch(NonCancellable) {
             _logoutUseCase()
         }
     }
