@@ -1,18 +1,14 @@
 package com.welmelin.geopescaTumaco.testing
 
 import android.view.ViewConfiguration
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.welmelin.geopescaTumaco.core.network.KtorClientProvider
@@ -28,18 +24,10 @@ import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.tan
 
-typealias AppScreen = AndroidComposeTestRule<out ActivityScenarioRule<out ComponentActivity>, out ComponentActivity>
-
 /** Where MyMap opens its camera, and at what zoom. */
 const val START_LAT = 2.061241
 const val START_LNG = -78.748453
 private const val START_ZOOM = 10
-
-fun AppScreen.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) =
-    waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-fun AppScreen.waitGone(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) =
-    waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isEmpty() }
 
 /** Lets the app's background work run for a while, the main looper turning meanwhile. */
 fun AppScreen.letRun(millis: Long) {
@@ -93,11 +81,6 @@ fun serverAnswer(path: String): JsonArray =
 
 /** Points the app's HTTP client at [url]; call before the activity starts. */
 private fun pointAppAt(url: String) = loadKoinModules(module { single { KtorClientProvider(url) } })
-
-/** The server is down: nothing listens where the app's client goes (goes between AppRule and the compose rule). */
-fun serverDown() = object : ExternalResource() {
-    override fun before() = pointAppAt("http://127.0.0.1:9/")
-}
 
 /** A server that takes the app's requests and never answers while the test runs (placed as [serverDown]). */
 class SilentServer : ExternalResource() {
