@@ -84,7 +84,9 @@ class PermissionsViewModel (
                 currentPermissions[permission] = result.second
             }
             _permissionsState.value = currentPermissions
-            addPermissionRequestEvent(permission)
+            // A permission still NOT_REQUESTED has not been asked yet (e.g. the first ON_RESUME),
+            // so it is not recorded as requested.
+            if (currentPermissions[permission] != PermissionState.NOT_REQUESTED) addPermissionRequestEvent(permission)
         }
     }
 
