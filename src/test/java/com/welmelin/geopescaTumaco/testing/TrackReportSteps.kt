@@ -86,9 +86,6 @@ private fun clearPermissionRecords() {
 
 fun app(): Application = ApplicationProvider.getApplicationContext<Context>() as Application
 
-/** The app's Room database, as Koin gives it to the app. */
-fun database(): AppDatabase = GlobalContext.get().get()
-
 /** The lines the stand-in server has appended to one of its work files (tracks.jsonl, reports.jsonl). */
 fun stubWorkLines(fileName: String): List<String> =
     File("app/target/stub-work/$fileName").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() }
