@@ -1,5 +1,17 @@
 package com.welmelin.geopescaTumaco
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import com.welmelin.geopescaTumaco.auth.data.local.UserDataStore
+import com.welmelin.geopescaTumaco.testing.app
+import com.welmelin.geopescaTumaco.testing.button
+import com.welmelin.geopescaTumaco.testing.waitFor
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -32,11 +44,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/**
- * Issue 8: my reports, a report's page, upload and delete, from MainActivity. Registering a report
- * is not here: its InputDialog (an OutlinedTextField in an AlertDialog) never lets Compose idle
- * under Robolectric, so no step after "Confirmar ubicación" can run.
- */
+/** Issue 8: my reports, a report's page, upload and delete, from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ReportJobsTest {
@@ -130,6 +138,60 @@ class ReportJobsTest {
         compose.waitForNoText("Tipo de reporte")
         compose.onNodeWithText("Mis registros").assertExists()
         compose.waitForNoText(description)
+        assertTrue(storedReports().isEmpty())
+    }
+}
+
+/**
+ * Issue 8: registering a report from the map. On the default screen: on the tall one of the other
+ * tests, Robolectric never lets the InputDialog's text field settle.
+ */
+@RunWith(AndroidJUnit4::class)
+class RegisterReportJobsTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(AppRule(PESCADOR)).around(LaunchSetup()).around(compose)
+
+    private fun storedReports() = runBlocking { database().reportDao().getAllReports().first() }
+
+    /** Register mode, the map dragged so its centre goes east, the dialog filled and accepted. */
+    private fun registerReport(text: String) {
+        compose.onNodeWithContentDescription("Registrar reporte").performClick()
+        compose.waitFor(button("Confirmar ubicación"))
+        compose.onNodeWithTag("googleMap").performTouchInput { swipe(center, center - Offset(300f, 0f), 500) }
+        compose.onNode(button("Confirmar ubicación")).performClick()
+        compose.waitForText("Agregar reporte")
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[2].performClick()
+        compose.onNodeWithText("Aceptar").performClick()
+    }
+
+    @Test
+    fun registersAReportAtTheMapCentre() {
+        compose.waitForMap()
+        registerReport("Bagre en la bocana")
+        compose.waitForText("Reporte guardado")
+
+        val report = storedReports().single()
+        assertEquals(listOf(7, 3, "Bagre en la bocana"), listOf(report.fkiduser, report.fkidtyperegister, report.description))
+        assertEquals(2.061241, report.lat, 0.01)
+        assertTrue("the centre moved east: ${report.lng}", report.lng > -78.748453 + 0.01)
+        assertTrue(System.currentTimeMillis() - report.dateregister < 60_000)
+
+        compose.onNodeWithText("Aceptar").performClick()
+        compose.waitForNoText("Reporte guardado")
+        compose.waitForMap()
+        compose.onNode(button("Confirmar ubicación")).assertDoesNotExist()
+    }
+
+    @Test
+    fun aFailedSaveSaysSo() {
+        compose.waitForMap()
+        runBlocking { UserDataStore(app()).deleteSession() }
+        registerReport("Sin sesión")
+        compose.waitForText("Reporte no guardado")
+        compose.onNodeWithText("Reporte guardado").assertDoesNotExist()
         assertTrue(storedReports().isEmpty())
     }
 }
