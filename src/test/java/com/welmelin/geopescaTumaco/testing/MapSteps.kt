@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,12 +44,15 @@ fun beforeActivity(block: () -> Unit) = TestRule { base, _: Description ->
     }
 }
 
-/** The server is down: the app's HTTP client points at a port where nothing listens. */
-fun serverDown() = beforeActivity {
-    loadKoinModules(module { single { KtorClientProvider("http://127.0.0.1:9/") } })
-}
+/** Points the app's HTTP client at [url]; call before the activity starts. */
+fun pointAppAt(url: String) = loadKoinModules(module { single { KtorClientProvider(url) } })
 
-fun AppScreen.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) =
+/** The server is down: the app's HTTP client points at a port where nothing listens. */
+fun serverDown() = beforeActivity { pointAppAt(CLOSED_PORT_URL) }
+
+const val CLOSED_PORT_URL = "http://127.0.0.1:9/"
+
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
 fun AppScreen.waitGone(matcher: SemanticsMatcher, timeoutMillis: Long = 10_000) =

@@ -11,10 +11,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import com.welmelin.geopescaTumaco.core.network.KtorClientProvider
 import org.junit.rules.ExternalResource
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import java.net.ServerSocket
 import java.net.URL
 import kotlin.math.PI
@@ -78,9 +75,6 @@ private fun worldY(lat: Double): Double {
 /** What the stand-in server answers to a GET of [path]. */
 fun serverAnswer(path: String): JsonArray =
     JsonParser.parseString(URL("http://127.0.0.1:${TestServer.port}/$path").readText()).asJsonArray
-
-/** Points the app's HTTP client at [url]; call before the activity starts. */
-private fun pointAppAt(url: String) = loadKoinModules(module { single { KtorClientProvider(url) } })
 
 /** A server that takes the app's requests and never answers while the test runs (placed as [serverDown]). */
 class SilentServer : ExternalResource() {

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.welmelin.geopescaTumaco.core.db.AppDatabase
-import com.welmelin.geopescaTumaco.core.network.KtorClientProvider
 import com.welmelin.geopescaTumaco.core.permissionsHandler.dataStore.PermissionsDataStore
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -27,8 +26,6 @@ import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -65,7 +62,7 @@ class LaunchSetup : TestRule {
                     .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
             }
             if (description.getAnnotation(ServerDown::class.java) != null) {
-                loadKoinModules(module { single { KtorClientProvider("http://127.0.0.1:9/") } })
+                pointAppAt(CLOSED_PORT_URL)
             }
             base.evaluate()
         }
@@ -105,9 +102,6 @@ fun ComposeTestRule.waitForMap() =
 
 /** A button by its label, shown as text or (on the floating buttons) as its icon's description. */
 fun button(label: String) = hasClickAction() and (hasText(label) or hasContentDescription(label, ignoreCase = true))
-
-fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, timeout: Long = 10_000) =
-    waitUntil(timeout) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
 /** Opens the map's button dial and taps one of its items. */
 fun ComposeTestRule.tapDialItem(title: String) {
