@@ -276,6 +276,8 @@ class DownloadProgressTest {
         assertTrue(seen.toString(), seen.all { it in 0f..1f })
         assertTrue(seen.toString(), seen.zipWithNext().all { (a, b) -> b > a - 1e-5f })
         assertTrue(seen.toString(), seen.any { abs(it - 1f / 3) < 1e-6f } && seen.any { abs(it - 2f / 3) < 1e-6f })
-        assertEquals(1f, seen.last(), 1e-6f)
+        // Ktor may hand the last reports over a few millionths out of order, as allowed above.
+        assertEquals(1f, seen.max(), 1e-6f)
+        assertEquals(1f, seen.last(), 1e-5f)
     }
 }
