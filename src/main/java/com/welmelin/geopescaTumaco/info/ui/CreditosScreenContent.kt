@@ -145,7 +145,7 @@ fun CreditosScreenContent(padding: PaddingValues) {
                     withStyle(style = SpanStyle(textDecoration = TextDecoration.Underline)) {
                         append("Financia:")
                     }
-                    append(" : Universidad Nacional de Colombia. Proyecto Código Hermes 60358; Código QUIPU 202010041360 [Convocatoria UNAL Proyectos beneficiarios de la Invitación focalizada para la generación de programas nacionales e internacionales de gestión, transferencia y divulgación de conocimiento].")
+                    append(" Universidad Nacional de Colombia. Proyecto Código Hermes 60358; Código QUIPU 202010041360 [Convocatoria UNAL Proyectos beneficiarios de la Invitación focalizada para la generación de programas nacionales e internacionales de gestión, transferencia y divulgación de conocimiento].")
                 },
                 textAlign = TextAlign.Justify,
                 style = MaterialTheme.typography.bodyMedium
