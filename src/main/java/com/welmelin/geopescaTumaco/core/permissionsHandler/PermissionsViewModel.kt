@@ -58,11 +58,13 @@ class PermissionsViewModel (
     fun addIfNotExistsPermissionToArray(context: Context, permission: String){
         viewModelScope.launch {
             // Work on a copy and assign a new map so the StateFlow sees a changed value and emits.
-            val currentPermissions = _permissionsState.value.toMutableMap()
+            var currentPermissions = _permissionsState.value.toMutableMap()
             val currentPermission = currentPermissions[permission]
             // Entries already present are left unchanged; only unseen permissions are checked.
             if (currentPermission == null){
                 val result = checkPermission(context,permission)
+                // The check suspends: copy the map again after it, so entries added meanwhile stay.
+                currentPermissions = _permissionsState.value.toMutableMap()
                 currentPermissions[permission] = result.second
                 Log.d("PermissionsViewModel","despues de checkPermission")
                 _permissionsState.value = currentPermissions
@@ -75,12 +77,14 @@ class PermissionsViewModel (
     fun updatePermissionState(context: Context, permission: String,state: PermissionState?){
 
         viewModelScope.launch {
-            val currentPermissions = _permissionsState.value.toMutableMap()
+            var currentPermissions = _permissionsState.value.toMutableMap()
             if(state != null){
                 currentPermissions[permission] = state
             }else{
                 // With no explicit state, the current status is read again from the system.
                 val result = checkPermission(context,permission)
+                // The check suspends: copy the map again after it, so entries added meanwhile stay.
+                currentPermissions = _permissionsState.value.toMutableMap()
                 currentPermissions[permission] = result.second
             }
             _permissionsState.value = currentPermissions
