@@ -104,24 +104,24 @@ fun MoonsCard() {
 }
 @Composable
 fun MoonImage(moon: Moon){
-    // Crescent phases are split by visibility into three bands: up to 4.0, above 4.0 up to 6.0,
-    // and above 6.0. A waxing crescent at 5.0 shows the quarter image. Branches are tested top
-    // down.
+    // Crescent phases are split by visibility, a percentage, into three bands: up to 40.0, above
+    // 40.0 up to 60.0, and above 60.0. A waxing crescent at 50.0 shows the quarter image. Branches
+    // are tested top down.
     val moonImage = if (moon.phase == MoonPhase.NEW){
         R.drawable.luna_nueva
-    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility <= 4.0){
+    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility <= 40.0){
         R.drawable.luna_menguante
-    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility > 4.0 && moon.visibility <= 6.0){
+    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility > 40.0 && moon.visibility <= 60.0){
         R.drawable.luna_cuarto_menguante
-    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility > 6.0){
+    }else if (moon.phase == MoonPhase.WANING_CRESCENT && moon.visibility > 60.0){
         R.drawable.luna_menguante_convexa
     }else if (moon.phase == MoonPhase.FULL_MOON){
         R.drawable.luna_llena
-    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility <= 4.0){
+    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility <= 40.0){
         R.drawable.luna_creciente
-    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility > 4.0 && moon.visibility <= 6.0){
+    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility > 40.0 && moon.visibility <= 60.0){
         R.drawable.luna_cuarto_creciente
-    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility > 6.0){
+    }else if (moon.phase == MoonPhase.WAXING_CRESCENT && moon.visibility > 60.0){
         R.drawable.luna_creciente_convexa
     }else{
         // Any phase not matched above falls back to the new-moon image, so a drawable is always
