@@ -62,13 +62,15 @@ class GeometryConverter {
 
 		/**
 		 * Extracts polygons from a formatted WKT string. The string can contain
-		 * multiple polygons separated by a slash ('/').
+		 * multiple rings separated by a slash ('/').
 		 *
 		 * @return A list of PolygonOptions for the Google Maps API.
 		 */
 		private fun String.extractPolygons(): List<PolygonOptions> {
-			// Every ring, interior ones included, becomes its own PolygonOptions, in WKT order.
-			return this.split("/").map { polygon -> polygon._buildPolygon() }
+			// The first ring is the outline; each interior ring after it is a hole in it, not a
+			// polygon of its own.
+			val rings = this.split("/").map { polygon -> polygon._buildPolygon() }
+			return listOf(rings.first().apply { rings.drop(1).forEach { addHole(it.points) } })
 		}
 
 		/**
