@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
 import com.welmelin.geopescaTumaco.mapa.data.local.platform.LocationService
 import com.welmelin.geopescaTumaco.mapa.domain.usecases.GetCurrentTrackingLineUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TrackViewModel(
@@ -15,6 +16,7 @@ class TrackViewModel(
 ) : ViewModel() {
     private val _points: MutableLiveData<List<LatLng>> = MutableLiveData(emptyList())
     val points: MutableLiveData<List<LatLng>> = _points
+    private var trackingJob: Job? = null
 
     /**
      * Asks LocationService to begin a new line, then mirrors the current tracking line into points
@@ -25,7 +27,9 @@ class TrackViewModel(
         startIntent.action = LocationService.Actions.START_TRACKING_WITH_NEW_LINE.toString()
         context.startService(startIntent)
 
-        viewModelScope.launch {
+        // A new start replaces the collector of the one before, so they do not pile up.
+        trackingJob?.cancel()
+        trackingJob = viewModelScope.launch {
             getCurrentTrackingLine().collect { trackLine ->
                 trackLine?.let {
                     _points.value = it.points.map { point -> LatLng(point.lat, point.lng) }
