@@ -3,6 +3,7 @@ package com.welmelin.geopescaTumaco.mapa.ui.composables.track
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.Polyline
 import com.welmelin.geopescaTumaco.core.helpers.generateBrightRandomColor
@@ -18,11 +19,12 @@ fun TracksLayer() {
     val trackList by mapViewModel.trackList.collectAsState()
 
     if (trackList.isNotEmpty()) {
-        // Each track gets its color from generateBrightRandomColor rather than a fixed one.
+        // Each track gets its color from generateBrightRandomColor rather than a fixed one, picked
+        // once per track and kept across recompositions.
         trackList.forEach { track ->
             Polyline(
                 points = track.points.map { LatLng(it.lat, it.lng) },
-                color = generateBrightRandomColor()
+                color = remember(track.trackLine.id) { generateBrightRandomColor() }
             )
         }
     }
