@@ -1,5 +1,9 @@
 package com.welmelin.geopescaTumaco
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsNode
@@ -7,18 +11,23 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertContentDescriptionEquals
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasStateDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welmelin.geopescaTumaco.mapa.domain.model.Moon
+import com.welmelin.geopescaTumaco.mapa.domain.model.MoonPhase
 import com.welmelin.geopescaTumaco.mapa.domain.usecases.GetPointInfoUseCase
+import com.welmelin.geopescaTumaco.mapa.ui.composables.mareas.MoonImage
 import com.welmelin.geopescaTumaco.testing.AppRule
 import com.welmelin.geopescaTumaco.testing.PESCADOR
 import com.welmelin.geopescaTumaco.testing.START_LAT
@@ -40,6 +49,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -192,6 +202,29 @@ class MapToolJobsTest {
         compose.onNodeWithContentDescription("Cerrar").performClick()
         compose.waitGone(hasText("Fase Lunar para el día de hoy"))
         compose.assertDefaultMode()
+    }
+}
+
+/** The moon card's image of a crescent follows its visibility, a percentage. */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MoonImageTest {
+    private val compose = createComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(AppRule()).around(compose)
+
+    @Test
+    fun aCrescentShowsTheImageOfItsVisibilityBand() {
+        var visibility by mutableDoubleStateOf(0.0)
+        compose.setContent { MoonImage(Moon("", "", MoonPhase.WAXING_CRESCENT, "Luna creciente", "", 0.0, visibility)) }
+        // The placeholders' colours: luna_creciente, luna_cuarto_creciente, luna_creciente_convexa.
+        mapOf(20.0 to 0xFF546E7A, 50.0 to 0xFF90A4AE, 80.0 to 0xFFCFD8DC).forEach { (percent, colour) ->
+            visibility = percent
+            compose.waitForIdle()
+            val image = compose.onNodeWithContentDescription("Fase lunar").captureToImage().asAndroidBitmap()
+            assertEquals("visibility $percent", colour.toInt(), image.getPixel(image.width / 2, image.height / 2))
+        }
     }
 }
 

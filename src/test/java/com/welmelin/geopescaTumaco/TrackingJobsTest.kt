@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonParser
 import com.welmelin.geopescaTumaco.auth.data.local.UserDataStore
+import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatusBar
+import com.welmelin.geopescaTumaco.core.sharedState.UiState
 import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackLineEntity
 import com.welmelin.geopescaTumaco.mapa.data.local.db.entity.TrackLocationEntity
 import com.welmelin.geopescaTumaco.mapa.data.local.platform.LocationService
@@ -23,6 +25,7 @@ import com.welmelin.geopescaTumaco.testing.LaunchSetup
 import com.welmelin.geopescaTumaco.testing.LocationAskable
 import com.welmelin.geopescaTumaco.testing.LocationGranted
 import com.welmelin.geopescaTumaco.testing.PESCADOR
+import com.welmelin.geopescaTumaco.testing.anyProgressBar
 import com.welmelin.geopescaTumaco.testing.app
 import com.welmelin.geopescaTumaco.testing.button
 import com.welmelin.geopescaTumaco.testing.database
@@ -192,6 +195,11 @@ class TrackingJobsTest {
         compose.onNodeWithText("Subir rastros").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Recorrido subido").assertDoesNotExist()
+        // The failed upload hides the progress bar it showed.
+        val bar = GlobalContext.get().get<UiState>().downloadStatusBar
+        compose.waitUntil(10_000) { bar.replayCache.lastOrNull() == DownloadStatusBar.INACTIVE }
+        compose.waitForIdle()
+        compose.onNode(anyProgressBar).assertDoesNotExist()
         assertEquals(before, stubWorkLines("tracks.jsonl").size)
 
         val upload: UploadTracksUseCase = GlobalContext.get().get()
