@@ -195,10 +195,9 @@ class TrackingJobsTest {
         compose.onNodeWithText("Subir rastros").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Recorrido subido").assertDoesNotExist()
-        // The failed upload hides the progress bar it showed.
+        // The failed upload hides the progress bar it showed; waitForIdle lets the main looper run the upload's coroutine.
         val bar = GlobalContext.get().get<UiState>().downloadStatusBar
-        compose.waitUntil(10_000) { bar.replayCache.lastOrNull() == DownloadStatusBar.INACTIVE }
-        compose.waitForIdle()
+        compose.waitUntil(10_000) { compose.waitForIdle(); bar.replayCache.lastOrNull() == DownloadStatusBar.INACTIVE }
         compose.onNode(anyProgressBar).assertDoesNotExist()
         assertEquals(before, stubWorkLines("tracks.jsonl").size)
 
