@@ -5,11 +5,11 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welmelin.geopescaTumaco.testing.AppRule
+import com.welmelin.geopescaTumaco.testing.waitForLogin
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -28,7 +28,7 @@ class AppStartTest {
 
     @Test
     fun startsOnTheLoginScreen() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("INGRESAR").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForLogin()
         compose.onNodeWithText("Correo electrónico").assertExists()
         compose.onNodeWithText("INGRESAR").assertIsNotEnabled()
 
