@@ -6,20 +6,20 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.welmelin.geopescaTumaco.core.sharedState.DownloadSDtatus
+import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatus
 import kotlinx.coroutines.flow.SharedFlow
 
 @Composable
 fun AlertDownloadedGpkgFile (
-    downloadStatus: SharedFlow<DownloadSDtatus>,
+    downloadStatus: SharedFlow<DownloadStatus>,
     onConfirm: () -> Unit
 ) {
     // Starts as IDLE until the flow emits, so no dialog shows before the first download status.
-    val status by downloadStatus.collectAsState(initial = DownloadSDtatus.IDLE)
+    val status by downloadStatus.collectAsState(initial = DownloadStatus.IDLE)
 
         // The dialog stays while the latest status is DOWNLOADED, so onConfirm must lead to
         // another status being emitted to close it.
-        if (status == DownloadSDtatus.DOWNLOADED) {
+        if (status == DownloadStatus.DOWNLOADED) {
             // onDismissRequest does nothing, so tapping outside or back never closes it; only
             // CONTINUAR does.
             AlertDialog(
@@ -37,7 +37,7 @@ fun AlertDownloadedGpkgFile (
                 }
             )
         }
-        if (status == DownloadSDtatus.ERROR) {
+        if (status == DownloadStatus.ERROR) {
             AlertDialog(
                 onDismissRequest = {},
                 confirmButton = {

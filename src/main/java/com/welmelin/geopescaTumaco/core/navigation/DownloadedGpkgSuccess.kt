@@ -1,7 +1,7 @@
 package com.welmelin.geopescaTumaco.core.navigation
 
 import com.welmelin.geopescaTumaco.MainViewModel
-import com.welmelin.geopescaTumaco.core.sharedState.DownloadSDtatus
+import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatus
 import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatusBar
 import com.welmelin.geopescaTumaco.core.sharedState.UiEvent
 
@@ -18,7 +18,7 @@ suspend fun postDownloadedGpkgSuccess(
         )
         postEvent(
             UiEvent.SetDownloadStatus(
-                DownloadSDtatus.IDLE
+                DownloadStatus.IDLE
             )
         )
     }

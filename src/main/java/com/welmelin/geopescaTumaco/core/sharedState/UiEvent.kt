@@ -6,5 +6,5 @@ package com.welmelin.geopescaTumaco.core.sharedState
 sealed class UiEvent {
     data class ToggleDownloadStatusBar(val payload: DownloadStatusBar) : UiEvent()
     data class SetDownloadProgress(val payload: Float) : UiEvent()
-    data class SetDownloadStatus(val payload: DownloadSDtatus) : UiEvent()
+    data class SetDownloadStatus(val payload: DownloadStatus) : UiEvent()
 }

@@ -18,7 +18,7 @@ class UiState {
     )
     val downloadStatusBar = _downloadStatusBar.asSharedFlow()
 
-    private val _downloadStatus = MutableSharedFlow<DownloadSDtatus>(
+    private val _downloadStatus = MutableSharedFlow<DownloadStatus>(
         replay = 1
     )
     val downloadStatus = _downloadStatus.asSharedFlow()

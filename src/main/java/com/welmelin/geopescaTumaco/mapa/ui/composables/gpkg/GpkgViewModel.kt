@@ -3,7 +3,7 @@ package com.welmelin.geopescaTumaco.mapa.ui.composables.gpkg
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.welmelin.geopescaTumaco.core.sharedState.DownloadSDtatus
+import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatus
 import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatusBar
 import com.welmelin.geopescaTumaco.core.sharedState.UiEvent
 import com.welmelin.geopescaTumaco.core.sharedState.UiState
@@ -74,7 +74,7 @@ class GpkgViewModel(
             // The bar is shown and the status set before the download starts, so progress events
             // arrive against a visible bar.
             uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.ACTIVE))
-            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadSDtatus.DOWNLOADING))
+            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadStatus.DOWNLOADING))
 
             val result = downloadGpkgUseCase { progress -> onProgressChanged(progress) }
 
@@ -103,7 +103,7 @@ class GpkgViewModel(
             uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
             // Progress is reset to zero so the next download starts the bar empty.
             uiState.postEvent(UiEvent.SetDownloadProgress(0.0f))
-            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadSDtatus.DOWNLOADED))
+            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadStatus.DOWNLOADED))
         }
     }
 
@@ -112,7 +112,7 @@ class GpkgViewModel(
             Log.d("MainViewModel", "Progress:")
             uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
             uiState.postEvent(UiEvent.SetDownloadProgress(0.0f))
-            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadSDtatus.ERROR))
+            uiState.postEvent(UiEvent.SetDownloadStatus(DownloadStatus.ERROR))
         }
     }
 

@@ -3,7 +3,7 @@ package com.welmelin.geopescaTumaco.core.sharedState
 /**
  * Download state, set through UiEvent.SetDownloadStatus and replayed by UiState.
  */
-enum class DownloadSDtatus {
+enum class DownloadStatus {
     IDLE,
     DOWNLOADING,
     DOWNLOADED,
