@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 class PermissionsViewModel (
-    private val _permissiondDataStore : PermissionsDataStore
+    private val _permissionsDataStore : PermissionsDataStore
 ): ViewModel(){
 
     private val _permissionsState = MutableStateFlow<Map<String,PermissionState>>(emptyMap())
@@ -51,7 +51,7 @@ class PermissionsViewModel (
     private suspend fun isPermissionPermanentDenied(context: Context, permission: String):Boolean{
         val isGranted = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
         val canRequestAgain = ActivityCompat.shouldShowRequestPermissionRationale(context as ComponentActivity, permission)
-        val permissionValue = _permissiondDataStore.getPermission(permission).firstOrNull()
+        val permissionValue = _permissionsDataStore.getPermission(permission).firstOrNull()
         return !isGranted && !canRequestAgain && permissionValue != null
     }
 
@@ -99,7 +99,7 @@ class PermissionsViewModel (
 
             // This record is what later lets isPermissionPermanentDenied tell a permanent denial
             // from a permission never asked.
-            _permissiondDataStore.savePermission(permission)
+            _permissionsDataStore.savePermission(permission)
         }
     }
 

@@ -6,7 +6,7 @@ import kotlin.Result
 
 class DownloadGpkgUseCase(private val _mapRepository: IMapRepository, private val deleteGpkgEntitiesUseCase: DeleteGpkgEntitiesUseCase) {
 
-    var overalProgress: Float = 0f
+    var overallProgress: Float = 0f
 
     /**
      * Each entry pairs a local file name with its remote path.
@@ -24,7 +24,7 @@ class DownloadGpkgUseCase(private val _mapRepository: IMapRepository, private va
     suspend operator fun invoke(onProgress: (Float) -> Unit ): Result<Float> {
         try {
             deleteGpkgEntitiesUseCase()
-            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overalProgress = (i + it / 100) / 3; onProgress(overalProgress)}.getOrThrow() }
+            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overallProgress = (i + it / 100) / 3; onProgress(overallProgress)}.getOrThrow() }
             return Result.success(100f)
         } catch (e: Exception) {
             return Result.failure(e)

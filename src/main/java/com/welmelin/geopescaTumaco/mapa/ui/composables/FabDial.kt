@@ -84,7 +84,7 @@ fun FabDial() {
                 startGettingInfo(mapViewModel)
             }),
             MiniFabItems(icon = waveIcon, title="Mareas", onClick = {
-                startMaeas(mapViewModel)
+                startMareas(mapViewModel)
             }),
             MiniFabItems(icon = moonIcon, title="Fases lunares", onClick = {
                 startMoon(mapViewModel)
@@ -186,7 +186,7 @@ private fun startGettingInfo(mapViewModel:MapViewModel){
     mapViewModel.changeMapMode(MapMode.GETTING_INFO)
 }
 
-private fun startMaeas(mapViewModel:MapViewModel){
+private fun startMareas(mapViewModel:MapViewModel){
     //Change Mode to Mareas
     mapViewModel.changeMapMode(MapMode.MAREAS)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class MoonViewModel(val getMoonUeCase: GetMoonInfoUseCase) : ViewModel() {
+class MoonViewModel(val getMoonUseCase: GetMoonInfoUseCase) : ViewModel() {
     private val _moons = MutableStateFlow<List<Moon>>(emptyList())
     val moons: StateFlow<List<Moon>> = _moons.asStateFlow()
 
@@ -21,7 +21,7 @@ class MoonViewModel(val getMoonUeCase: GetMoonInfoUseCase) : ViewModel() {
         viewModelScope.launch {
             // A failed call leaves the list unchanged, so it stays empty until the first success.
             // Calling getMoon again repeats the request.
-            getMoonUeCase().onSuccess { moon ->
+            getMoonUseCase().onSuccess { moon ->
                 _moons.value = moon
             }
         }
