@@ -13,7 +13,7 @@ class DownloadGpkgUseCaseFactory : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
         val mapRepository = scope.get<IMapRepository>()
         // DeleteGpkgEntitiesUseCase must also be registered in this scope, or get throws.
-        val deleteGpkFile = scope.get<DeleteGpkgEntitiesUseCase>()
-        return DownloadGpkgUseCase(mapRepository, deleteGpkFile)
+        val deleteGpkgEntitiesUseCase = scope.get<DeleteGpkgEntitiesUseCase>()
+        return DownloadGpkgUseCase(mapRepository, deleteGpkgEntitiesUseCase)
     }
 }

@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun TopBarMenu(
     mainViewModel: MainViewModel,
-    GpkgViewModel: GpkgViewModel,
+    gpkgViewModel: GpkgViewModel,
     navController: NavController
 ) {
     val authViewModel = koinViewModel<AuthViewModel>()
@@ -38,7 +38,7 @@ fun TopBarMenu(
         DropdownMenuItem(
             text = { Text(text = "Descargar capa de mapa") },
             onClick = {
-                GpkgViewModel.downloadGpkgFile()
+                gpkgViewModel.downloadGpkgFile()
                 mainViewModel.hideTopBarMenu()
             },
             leadingIcon = {

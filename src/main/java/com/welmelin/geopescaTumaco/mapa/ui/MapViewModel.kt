@@ -112,7 +112,7 @@ class MapViewModel(
     val pointsToMeasureLine = _pointsToMeasureLine.asStateFlow()
 
     // Length of the measurement line up to the current camera position, formatted with one decimal
-    val longitude =
+    val measureLineLength =
         _pointsToMeasureLine.combine(currentCameraPosition) { pointsToMeasureLine, point ->
             kmToMiles(SphericalUtil.computeLength(pointsToMeasureLine + point))
         }.map { m -> String.format("%.1f", m / 1000) }

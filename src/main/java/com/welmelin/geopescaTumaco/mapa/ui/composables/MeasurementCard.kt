@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun MeasurementCard(
-    longitude: String,
+    length: String,
     deleteLastPoint: () -> Unit,
     stopMeasurement: () -> Unit
 ) {
@@ -52,7 +52,7 @@ fun MeasurementCard(
             ) {
                 // The string is shown exactly as given; the caller must round it and convert it to
                 // miles, since the unit label next to it is fixed.
-                Text(longitude, style = MaterialTheme.typography.displaySmall, textAlign = TextAlign.Center)
+                Text(length, style = MaterialTheme.typography.displaySmall, textAlign = TextAlign.Center)
                 Spacer(Modifier.width(8.dp))
                 Text("millas", style = MaterialTheme.typography.displaySmall, textAlign = TextAlign.Center)
             }

@@ -66,9 +66,9 @@ fun MyMap(
     }
 
     val cameraUpdate by mapViewModel.cameraUpdate.observeAsState()
-    val singapore = LatLng(2.061241, -78.748453)
+    val tumaco = LatLng(2.061241, -78.748453)
     val cameraPositionState = rememberCameraPositionState {
-        position = CameraPosition.fromLatLngZoom(singapore, 10f)
+        position = CameraPosition.fromLatLngZoom(tumaco, 10f)
     }
     // Empty until the provider loads, so no overlay shows before then.
     val tileProviderToday by gpkgViewModel.tileProviderToday.collectAsState(initial = TileProviderValue.Empty)

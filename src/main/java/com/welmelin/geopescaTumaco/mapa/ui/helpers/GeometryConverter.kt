@@ -80,16 +80,16 @@ class GeometryConverter {
 		 * @return A PolygonOptions object ready to be drawn on a map.
 		 */
 		private fun String._buildPolygon(): PolygonOptions {
-			val polygonG = PolygonOptions()
+			val polygon = PolygonOptions()
 			// Splitting on the comma and its surrounding whitespace leaves each token as a bare "x
 			// y" pair.
 			this.split("\\s*,\\s*".toRegex())
 				.forEach { it ->
 					val latLng = _stringToLatLng(it)
-					polygonG.add(latLng)
+					polygon.add(latLng)
 				}
 
-			return polygonG
+			return polygon
 		}
 
 		/**
@@ -99,12 +99,12 @@ class GeometryConverter {
 		 * @return A LatLng object.
 		 */
 		private fun _stringToLatLng(str: String): LatLng {
-			val cleanedText = str.split("\\s+".toRegex())
+			val coordinates = str.split("\\s+".toRegex())
 				.map { it -> it.toDouble() }
 
 			// WKT lists x before y, so index 0 is longitude and index 1 is latitude, and any
 			// further value is ignored. A non-numeric token throws NumberFormatException.
-			return LatLng(cleanedText[1], cleanedText[0])
+			return LatLng(coordinates[1], coordinates[0])
 		}
 
 		/**

@@ -117,18 +117,18 @@ class GpkgViewModel(
     }
 
     private suspend fun handleGeopackage(
-        todayMetadata: GpkgFileEntity?,
+        metadata: GpkgFileEntity?,
         especie: Especie?
     ): TileProviderValue {
         // A missing file record or no selected species gives Empty without touching the file.
         if (
-            todayMetadata == null
+            metadata == null
             || especie == null
         ) {
             return TileProviderValue.Empty
         }
 
-        val result = getGpkgFileUseCase(todayMetadata.path)
+        val result = getGpkgFileUseCase(metadata.path)
         // A file that cannot be opened also gives Empty, so the map shows no overlay rather than
         // failing.
         return if (result.isSuccess) {

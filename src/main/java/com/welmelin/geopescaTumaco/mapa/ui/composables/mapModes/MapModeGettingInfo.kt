@@ -25,7 +25,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun MapModeGettingInfo(pointInfoViewModel: PointInfoViewModel) {
     val viewModel = koinViewModel<MapViewModel>()
-    val longitude by viewModel.longitude.collectAsState("")
+    val measureLineLength by viewModel.measureLineLength.collectAsState("")
 
     Column(
         modifier = Modifier.fillMaxSize(),

@@ -41,7 +41,7 @@ fun MapModeMeasuring() {
     // with other screens under that owner.
     val mapViewModel = koinViewModel<MapViewModel>()
     // Until the flow first emits, an empty string is shown as the measurement text.
-    val line by mapViewModel.longitude.collectAsState("")
+    val line by mapViewModel.measureLineLength.collectAsState("")
 
     Column(
         modifier = Modifier
