@@ -12,7 +12,7 @@ import com.welmelin.geopescaTumaco.core.navigation.AppBarWithBack
 fun AcercaDeScreen(navToBack: () -> Unit) {
     Scaffold(
         topBar = { AppBarWithBack(title = "Acerca de Geopesca Tumaco 2.0", navToBack = navToBack) },
-        content = { AcercaDeScreenLambda1(it) }
+        content = { AcercaDeScreenContent(it) }
     )
 }
 

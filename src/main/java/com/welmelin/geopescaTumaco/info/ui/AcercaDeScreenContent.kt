@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * The invoke operator lets this object be called like a function, taking the PaddingValues the
  * caller supplies for its surrounding layout.
  */
-internal object AcercaDeScreenLambda1 {
+internal object AcercaDeScreenContent {
     @Composable
     operator fun invoke(padding: PaddingValues) {
         // The caller's padding is applied to the outer Box before any scrolling. This keeps the

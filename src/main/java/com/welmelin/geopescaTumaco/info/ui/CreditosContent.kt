@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * Uses the same modifier order as the other info screens. The outer padding stays outside the
  * scroll, and the 32.dp padding scrolls with the list.
  */
-private val creditosContentLambda: @Composable (PaddingValues) -> Unit = { padding ->
+private val creditosContent: @Composable (PaddingValues) -> Unit = { padding ->
     Column(
         modifier = Modifier
             .fillMaxSize()

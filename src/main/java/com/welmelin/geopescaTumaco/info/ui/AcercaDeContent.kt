@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * matters. The incoming padding comes before verticalScroll, so that inset stays fixed outside the
  * scrolling area. The 32.dp padding comes after it, so that margin scrolls along with the text.
  */
-private val acercaDeContentLambda: @Composable (PaddingValues) -> Unit = { padding ->
+private val acercaDeContent: @Composable (PaddingValues) -> Unit = { padding ->
     Column(
         modifier = Modifier
             .fillMaxSize()
