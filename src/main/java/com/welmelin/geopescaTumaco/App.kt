@@ -37,12 +37,11 @@ class App: Application() {
         }
 
         // Init koin
-        val app: Context = this
         // Koin may be started only once per process. Doing it here makes every module available
         // before any activity or ViewModel asks for it.
         startKoin{
             androidLogger()
-            androidContext(app)
+            androidContext(this@App)
             modules(mainModule, authModule,  mapModule, reportModule, permissionsModule)
         }
 

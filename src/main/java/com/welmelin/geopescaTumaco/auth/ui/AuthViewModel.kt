@@ -66,14 +66,11 @@ class AuthViewModel(
         _loginStatus.value = LoginState.LOADING
 
         viewModelScope.launch {
-            val emailNullable = _email.value
-            val passwordNullable = _password.value
-
             // The !! throws if updateForm has not run yet, since email and password start with no
             // value.
             val result = _loginUseCase(
-                name =  emailNullable!!,
-                password = passwordNullable!!
+                name =  _email.value!!,
+                password = _password.value!!
             )
 
             result.onSuccess { loginResponse ->

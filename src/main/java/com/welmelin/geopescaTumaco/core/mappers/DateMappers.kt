@@ -17,8 +17,8 @@ fun timestampToAAAAMMDD(timestamp: Long): String {
 fun AAAAMMDDToTimestamp(date: String): Long {
     val formatter = java.text.SimpleDateFormat("yyy-MM-dd", Locale.getDefault())
     // Throws ParseException on unparseable text; otherwise the result is local midnight.
-    val date = formatter.parse(date)
-    return date.time
+    val parsedDate = formatter.parse(date)
+    return parsedDate.time
 }
 
 fun getRelativeTime(dateTime: ZonedDateTime): String {

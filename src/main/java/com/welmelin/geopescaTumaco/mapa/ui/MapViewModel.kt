@@ -229,8 +229,7 @@ class MapViewModel(
         val result = getAllEspeciesUseCase()
         // On failure the previous species list is kept and the error is only logged.
         if (result.isSuccess) {
-            val data = result.getOrNull()
-            _listEspecies.value = data
+            _listEspecies.value = result.getOrNull()
 
         }
         result.exceptionOrNull()?.let { Log.d("Error", it.toString()) }

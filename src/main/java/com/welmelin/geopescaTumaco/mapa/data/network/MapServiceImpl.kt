@@ -96,18 +96,16 @@ class MapServiceImpl(
         day: String = "today"
     ): Result<Double> {
         val client = ktorClientProvider.getDefaultClient()
-        val centralLng = lng
-        val centralLat = lat
         val bboxWidthDegrees = 0.1
         val bboxHeightDegrees = 0.1
 
         // The query point becomes the box's lower-left corner, and the box extends 0.1 degrees
         // east and north. For example, lat 1.8 and lng -78.8 give a box from (-78.8, 1.8) to about
         // (-78.7, 1.9).
-        val minLng = centralLng
-        val minLat = centralLat
-        val maxLng = centralLng + bboxWidthDegrees
-        val maxLat = centralLat + bboxHeightDegrees
+        val minLng = lng
+        val minLat = lat
+        val maxLng = lng + bboxWidthDegrees
+        val maxLat = lat + bboxHeightDegrees
 
         val bboxString = "$minLng,$minLat,$maxLng,$maxLat"
         val encodedBbox = URLEncoder.encode(bboxString, "UTF-8")

@@ -126,7 +126,6 @@ fun FabDial() {
 
 @Composable
 fun ItemFab(icon: ImageVector, title: String, onClick: () -> Unit) {
-    val context = LocalContext.current
     val primaryColor = MaterialTheme.colorScheme.primary
 
     ExtendedFloatingActionButton(

@@ -43,7 +43,6 @@ import com.welmelin.geopescaTumaco.reporte.ui.ReportViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
 import org.koin.compose.viewmodel.koinViewModel
 
 @OptIn(MapsComposeExperimentalApi::class)
@@ -131,7 +130,6 @@ fun MyMap(
             snapshotFlow { cameraPositionState.position }
                 .map { it.target }
                 .distinctUntilChanged()
-                .onEach { }
                 .collectLatest {
                 mapViewModel.updateCurrentCameraPosition(it)
             }
@@ -146,7 +144,6 @@ fun MyMap(
             snapshotFlow { cameraPositionState.position }
                 .map { it.target }
                 .distinctUntilChanged()
-                .onEach { }
                 .collectLatest {
                 pointInfoViewModel.updateCurrentCameraPosition(it)
             }
@@ -160,7 +157,6 @@ fun MyMap(
             snapshotFlow { cameraPositionState.position }
                 .map { it.target }
                 .distinctUntilChanged()
-                .onEach { }
                 .collectLatest {
                 reportViewModel.updateCurrentCameraPosition(it)
             }

@@ -15,15 +15,14 @@ fun StarMarker(item: POI){
     // The position is read only when the state is first remembered, so later item coordinates do
     // not move this marker.
     val positionState = rememberMarkerState(position = LatLng(item.lat, item.lng))
-    val ctx = LocalContext.current
-    val resources = ctx.resources
+    val context = LocalContext.current
     // The icon is scaled to 40 by 40 on every recomposition.
-    val b = resizeBitmap(resources, R.drawable.start, 40, 40)
+    val bitmap = resizeBitmap(context.resources, R.drawable.start, 40, 40)
 
     Marker(
         state = positionState,
         contentDescription = item.name,
-        icon = BitmapDescriptorFactory.fromBitmap(b),
+        icon = BitmapDescriptorFactory.fromBitmap(bitmap),
         title = item.name,
     )
 }

@@ -84,7 +84,7 @@ class GeometryConverter {
 			// Splitting on the comma and its surrounding whitespace leaves each token as a bare "x
 			// y" pair.
 			this.split("\\s*,\\s*".toRegex())
-				.forEach { it ->
+				.forEach {
 					val latLng = _stringToLatLng(it)
 					polygon.add(latLng)
 				}
@@ -100,7 +100,7 @@ class GeometryConverter {
 		 */
 		private fun _stringToLatLng(str: String): LatLng {
 			val coordinates = str.split("\\s+".toRegex())
-				.map { it -> it.toDouble() }
+				.map { it.toDouble() }
 
 			// WKT lists x before y, so index 0 is longitude and index 1 is latitude, and any
 			// further value is ignored. A non-numeric token throws NumberFormatException.

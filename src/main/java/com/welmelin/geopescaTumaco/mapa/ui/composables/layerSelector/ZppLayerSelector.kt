@@ -42,9 +42,7 @@ fun ZppLayerSelector() {
         modifier = Modifier.fillMaxWidth(),
     ) {
         // Each click toggles the layer by its map key, not by its displayed value.
-        zppLayers?.forEach { e ->
-            val key = e.key
-            val value = e.value
+        zppLayers?.forEach { (key, value) ->
             ItemLayer(
                 layer = value,
                 onClick = {
