@@ -1,5 +1,6 @@
 package com.welmelin.geopescaTumaco.mapa.data.network
 
+import com.welmelin.geopescaTumaco.core.constants.Constants
 import com.welmelin.geopescaTumaco.core.network.KtorClientProvider
 import com.welmelin.geopescaTumaco.mapa.data.network.mappers.AddTrackParams
 import com.welmelin.geopescaTumaco.mapa.data.network.mappers.FeatureCollection
@@ -44,7 +45,7 @@ class MapServiceImpl(
                 // progress is reported.
                 onDownload { bytesSentTotal, contentLength ->
                     if (contentLength > -1) {
-                        onProgress(bytesSentTotal.toFloat() / contentLength * 100)
+                        onProgress(bytesSentTotal.toFloat() / contentLength * Constants.FINAL_DOWNLOAD_VALUE)
                     }
                 }
             }

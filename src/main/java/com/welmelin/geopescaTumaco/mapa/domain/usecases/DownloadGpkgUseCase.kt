@@ -1,12 +1,13 @@
 package com.welmelin.geopescaTumaco.mapa.domain.usecases
 
+import com.welmelin.geopescaTumaco.core.constants.Constants
 import com.welmelin.geopescaTumaco.mapa.domain.adapters.IMapRepository
 
 import kotlin.Result
 
 class DownloadGpkgUseCase(private val _mapRepository: IMapRepository, private val deleteGpkgEntitiesUseCase: DeleteGpkgEntitiesUseCase) {
 
-    var overallProgress: Float = 0f
+    var overallProgress: Float = Constants.INITIAL_DOWNLOAD_VALUE
 
     /**
      * Each entry pairs a local file name with its remote path.
@@ -24,8 +25,8 @@ class DownloadGpkgUseCase(private val _mapRepository: IMapRepository, private va
     suspend operator fun invoke(onProgress: (Float) -> Unit ): Result<Float> {
         try {
             deleteGpkgEntitiesUseCase()
-            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overallProgress = (i + it / 100) / 3; onProgress(overallProgress)}.getOrThrow() }
-            return Result.success(100f)
+            filesToDownload.forEachIndexed { i, it -> _mapRepository.downloadGpkgFile(it.url, it.name){overallProgress = (i + it / Constants.FINAL_DOWNLOAD_VALUE) / 3; onProgress(overallProgress)}.getOrThrow() }
+            return Result.success(Constants.FINAL_DOWNLOAD_VALUE)
         } catch (e: Exception) {
             return Result.failure(e)
         }

@@ -3,6 +3,7 @@ package com.welmelin.geopescaTumaco.mapa.ui.composables.gpkg
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.welmelin.geopescaTumaco.core.constants.Constants
 import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatus
 import com.welmelin.geopescaTumaco.core.sharedState.DownloadStatusBar
 import com.welmelin.geopescaTumaco.core.sharedState.UiEvent
@@ -102,7 +103,7 @@ class GpkgViewModel(
             Log.d("MainViewModel", "Progress:")
             uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
             // Progress is reset to zero so the next download starts the bar empty.
-            uiState.postEvent(UiEvent.SetDownloadProgress(0.0f))
+            uiState.postEvent(UiEvent.SetDownloadProgress(Constants.INITIAL_DOWNLOAD_VALUE))
             uiState.postEvent(UiEvent.SetDownloadStatus(DownloadStatus.DOWNLOADED))
         }
     }
@@ -111,7 +112,7 @@ class GpkgViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             Log.d("MainViewModel", "Progress:")
             uiState.postEvent(UiEvent.ToggleDownloadStatusBar(DownloadStatusBar.INACTIVE))
-            uiState.postEvent(UiEvent.SetDownloadProgress(0.0f))
+            uiState.postEvent(UiEvent.SetDownloadProgress(Constants.INITIAL_DOWNLOAD_VALUE))
             uiState.postEvent(UiEvent.SetDownloadStatus(DownloadStatus.ERROR))
         }
     }
