@@ -52,7 +52,7 @@ import kotlin.math.abs
 private val tileOverlay = hasTestTag("tileOverlay")
 private val polyline = hasTestTag("polyline")
 
-/** The map layer jobs of issue 5, run by the pescador from MainActivity against the stand-in server. */
+/** The map layer jobs, run by the pescador from MainActivity against the stand-in server. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MapLayerJobsTest {

@@ -58,7 +58,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.cos
 
-/** The FabDial's map tools (issue 6) as a logged-in user runs them, against the stand-in server. */
+/** The FabDial's map tools as a logged-in user runs them, against the stand-in server. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MapToolJobsTest {

@@ -44,7 +44,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** Issue 8: my reports, a report's page, upload and delete, from MainActivity. */
+/** My reports, a report's page, upload and delete, from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ReportJobsTest {
@@ -143,7 +143,7 @@ class ReportJobsTest {
 }
 
 /**
- * Issue 8: registering a report from the map. On the default screen: on the tall one of the other
+ * Registering a report from the map. On the default screen: on the tall one of the other
  * tests, Robolectric never lets the InputDialog's text field settle.
  */
 @RunWith(AndroidJUnit4::class)

@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Issue 7: the location permission, recording a trip and uploading the trips, from MainActivity. */
+/** The location permission, recording a trip and uploading the trips, from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TrackingJobsTest {
