@@ -61,18 +61,18 @@ class ReportViewModel(
         _addReportStatus.update { AddReportStatus.COLLECTING }
     }
 
-    fun confirmData(itType: Int, description: String) {
+    fun confirmData(typeId: Int, description: String) {
 
         // SAVING is replaced by LOADING once the coroutine starts.
         _addReportStatus.update { AddReportStatus.SAVING }
-        addReport(itType, description)
+        addReport(typeId, description)
     }
 
     fun resetAddReportStatus() {
         _addReportStatus.update { AddReportStatus.IDLE }
     }
 
-    fun addReport(itType: Int, description: String) {
+    fun addReport(typeId: Int, description: String) {
         // The position is read before launching, so camera moves after confirming do not change
         // where the report is saved.
         val coordinates = _currentCameraPosition.value
@@ -83,7 +83,7 @@ class ReportViewModel(
                 if (user is Session.Success) {
                     val report = Report(
                         description = description,
-                        fkidtyperegister = itType,
+                        fkidtyperegister = typeId,
                         fkiduser = user.user.iduser,
                         dateregister = System.currentTimeMillis(),
                         lat = coordinates.latitude,

@@ -319,11 +319,11 @@ class MapRepositoryImpl(
         try {
             // Only takes the first list the DAO emits. The "no tracks" error fires when the flow
             // ends without emitting or the list is empty.
-            getAllTracks().firstOrNull()?.takeIf { it.isNotEmpty() }?.let { lastTracks ->
-                val totalItems = lastTracks.size
+            getAllTracks().firstOrNull()?.takeIf { it.isNotEmpty() }?.let { tracks ->
+                val totalItems = tracks.size
                 var itemsProcessed = 0
 
-                lastTracks.forEach { track ->
+                tracks.forEach { track ->
                     val geojson = trackWithPointsRelationToGeojson(track)
                     val creationDate = timestampToAAAAMMDD(track.trackLine.insertionTimestamp)
                     val addTrackParams = AddTrackParams(
